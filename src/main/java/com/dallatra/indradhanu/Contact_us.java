@@ -1,0 +1,149 @@
+package com.dallatra.indradhanu;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Contact_us extends Fragment
+{
+    ListView List_View;
+    About_Us_Adapter notification_list_adapter;
+
+    ArrayList<String> About_Id_List = new ArrayList<>();
+    ArrayList<String> About_Title_List = new ArrayList<>();
+    ArrayList<String> About_Description_List = new ArrayList<>();
+    ArrayList<String> About_Image_List = new ArrayList<>();
+    ArrayList<String> About_Type_List = new ArrayList<>();
+
+    ProgressDialog pDialog;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(R.layout.contact_us, container, false);
+
+        List_View = (ListView) v.findViewById(R.id.List_View);
+
+        makeJsonGETCustomer3();
+
+        return v;
+    }
+
+    private void makeJsonGETCustomer3()
+    {
+        pDialog = new ProgressDialog(getActivity());
+        pDialog.setMessage("Please wait...");
+        pDialog.setCancelable(false);
+        pDialog.show();
+
+        About_Id_List = new ArrayList<>();
+        About_Title_List = new ArrayList<>();
+        About_Description_List = new ArrayList<>();
+        About_Image_List = new ArrayList<>();
+        About_Type_List = new ArrayList<>();
+
+        About_Id_List.clear();
+        About_Title_List.clear();
+        About_Description_List.clear();
+        About_Image_List.clear();
+        About_Type_List.clear();
+
+        List_View.setAdapter(null);
+
+        Map<String,String> params = new HashMap<>();
+
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://backend.example/api/view_about.php?", params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+
+        requestQueue.add(jsObjRequest);
+    }
+
+    private Response.ErrorListener createRequestErrorListenerCustomer3()
+    {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                Log.i("##", "##" + error.toString());
+                if(pDialog.isShowing())
+                {
+                    pDialog.dismiss();
+                }
+
+            }
+        };
+
+    }
+
+    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3()
+    {
+        return new Response.Listener<JSONObject>()
+        {
+            @Override
+            public void onResponse(JSONObject response)
+            {
+                if(pDialog.isShowing())
+                {
+                    pDialog.dismiss();
+                }
+
+                try
+                {
+                    JSONArray data1 =response.getJSONArray("about_us");
+
+                    System.out.println("####Array==========="+data1);
+
+                    for(int i = 0; i < data1.length(); i++)
+                    {
+                        JSONObject jobj =data1.getJSONObject(i);
+
+                        String Id = jobj.getString("abt_id");
+                        String Title = jobj.getString("abt_title");
+                        String Description = jobj.getString("abt_desc");
+                        String Image = jobj.getString("abt_img");
+                        String Type = jobj.getString("type");
+
+                        // only entries of type "contact" are shown here
+                        if(Type.equals("contact"))
+                        {
+                            About_Id_List.add(Id);
+                            About_Title_List.add(Title);
+                            About_Description_List.add(Description);
+                            About_Image_List.add(Image);
+                            About_Type_List.add(Type);
+                        }
+
+                    }
+                }
+                catch (Exception e)
+                {
+                    System.out.println("Error in http connection " + e.toString());
+                }
+
+                notification_list_adapter = new About_Us_Adapter(getActivity(),About_Id_List,About_Title_List,About_Description_List,About_Image_List,About_Type_List);
+
+                List_View.setAdapter(notification_list_adapter);
+            }
+        };
+
+    }
+}
