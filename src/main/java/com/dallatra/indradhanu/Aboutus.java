@@ -60,7 +60,7 @@ public class Aboutus   extends Fragment {
 
         final Map<String, String> params = new HashMap<>();
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://app-server.example/api/view_about.php?", params,
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.About_Us, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
 
         requestQueue.add(jsObjRequest);

@@ -265,7 +265,7 @@ public class Apply_Form extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(Apply_Form.this);
         CustomRequest jsObjRequest = new CustomRequest(
                 Request.Method.POST,
-                "https://app.example/api/groupVacancyList.php?",
+                ProjectConfig.Ticket_List,
                 params,
                 createRequestSuccessListenerTaluka_List(),
                 createRequestErrorListenerTaluka_List());

@@ -266,7 +266,7 @@ public class Basic_Info extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
         CustomRequest jsObjRequest =
-                new CustomRequest(Request.Method.POST, "https://backend.example/api/cityList.php", params,
+                new CustomRequest(Request.Method.POST, ProjectConfig.City_List, params,
                         createRequestSuccessListenerTaluka_List(), createRequestErrorListenerTaluka_List());
 
         // The timeout is 25000 ms with one retry. A backoff multiplier of 1.0 keeps the retry at
@@ -361,7 +361,7 @@ public class Basic_Info extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
         CustomRequest jsObjRequest =
-                new CustomRequest(Request.Method.POST, "https://backend.example/api/updateBasicInfo.php?", params,
+                new CustomRequest(Request.Method.POST, ProjectConfig.Update_Basic_Profile, params,
                         createRequestSuccessListener_pay_by_cash(), createRequestErrorListener_pay_by_cash());
 
         // No retry policy is set here, so Volley's default applies.
@@ -467,7 +467,7 @@ public class Basic_Info extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
         CustomRequest jsObjRequest =
-                new CustomRequest(Request.Method.POST, "https://backend.example/api/subscriber_profile_details.php?", params,
+                new CustomRequest(Request.Method.POST, ProjectConfig.Profile, params,
                         createRequestSuccessListener_Register(), createRequestErrorListener_Register());
 
         requestQueue.add(jsObjRequest);
@@ -579,7 +579,7 @@ public class Basic_Info extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
         CustomRequest jsObjRequest =
-                new CustomRequest(Request.Method.POST, "https://backend.example/api/subscriber_profile_details.php?", params,
+                new CustomRequest(Request.Method.POST, ProjectConfig.Profile, params,
                         createRequestSuccessListener_Register1(), createRequestErrorListener_Register1());
 
         requestQueue.add(jsObjRequest);

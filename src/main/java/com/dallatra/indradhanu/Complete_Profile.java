@@ -283,7 +283,7 @@ public class Complete_Profile extends AppCompatActivity
 
         RequestQueue requestQueue = Volley.newRequestQueue(Complete_Profile.this);
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://backend.example/api/cityList.php", params,createRequestSuccessListenerTaluka_List(), createRequestErrorListenerTaluka_List());
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.City_List, params,createRequestSuccessListenerTaluka_List(), createRequestErrorListenerTaluka_List());
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -354,7 +354,7 @@ public class Complete_Profile extends AppCompatActivity
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://backend.example/api/", params,createRequestSuccessListener_pay_by_cash(), createRequestErrorListener_pay_by_cash());
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Update_Profile, params,createRequestSuccessListener_pay_by_cash(), createRequestErrorListener_pay_by_cash());
 
         requestQueue.add(jsObjRequest);
     }

@@ -72,7 +72,7 @@ public class Contact_us extends Fragment
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://backend.example/api/view_about.php?", params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.About_Us, params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
 
         requestQueue.add(jsObjRequest);
     }

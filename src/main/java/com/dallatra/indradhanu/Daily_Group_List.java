@@ -178,7 +178,7 @@ public class Daily_Group_List extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://groups.example/api/groupList.php", params,
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Group_List, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
         requestQueue.add(jsObjRequest);
     }

@@ -289,7 +289,7 @@ public class Dash_Bord extends AppCompatActivity {
         params.put("login_id", Employee_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "https://chitfund.example/api/myJoinGroup.php?", params,
+                ProjectConfig.Joined_Group_List, params,
                 createRequestSuccessListenerCustomer3(),
                 createRequestErrorListenerCustomer3()
         );
@@ -449,7 +449,7 @@ public class Dash_Bord extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "https://chitfund.example/api/groupList.php", params,
+                ProjectConfig.Group_List, params,
                 createRequestSuccessListenerCustomer4(),
                 createRequestErrorListenerCustomer4()
         );

@@ -329,8 +329,9 @@ public class Dashboard_Adapter1 extends BaseAdapter {
         viewHolder.Txt_Report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i=new Intent(activity,Show_Report.class);
-                i.putExtra("Ticket_No",Ticket_No_List.get(position));
+                // The report is the ticket's statement; daily and monthly plans have separate PDFs
+                Intent i=new Intent(activity,Show_Pdf.class);
+                i.putExtra("PDF_Path",(Group_Plan_Type_List.get(position).equals("DAILY") ? "http://ledger.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=" : "http://ledger.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=")+Ticket_No_List.get(position));
                 activity.startActivity(i);
             }
         });
@@ -436,7 +437,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
 
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "https://api-server.example/api/subscriberJoinForm.php?", params,
+                ProjectConfig.Apply_Bid, params,
                 createRequestSuccessListener_Send_Message(),
                 createRequestErrorListener_Send_Message());
         requestQueue.add(jsObjRequest);

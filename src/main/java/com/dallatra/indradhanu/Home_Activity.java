@@ -301,7 +301,7 @@ public class Home_Activity extends AppCompatActivity {
         // With no stored device token nothing is sent, and no retry is made from this class.
         if (token != null)
         {
-            String url = "https://server.example/api/API/RegisterDevice.php?";
+            String url = ProjectConfig.URL_REGISTER_DEVICE;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {

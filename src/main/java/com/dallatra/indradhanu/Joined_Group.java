@@ -215,7 +215,7 @@ public class Joined_Group extends AppCompatActivity{
         params.put("login_id", Employee_Id);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequestCustomer3 = new CustomRequest(Request.Method.POST, "http://chitfund.example/api/myJoinGroup.php?", params,
+        CustomRequest jsObjRequestCustomer3 = new CustomRequest(Request.Method.POST, ProjectConfig.Joined_Group_List, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
         requestQueue.add(jsObjRequestCustomer3);
     }

@@ -232,8 +232,9 @@ public class Joined_Group_Adapter extends BaseAdapter{
   			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(activity, Show_Report.class);
-				intent.putExtra("Ticket_No", Ticket_No_List.get(position));
+				// The report is the ticket's statement; daily and monthly plans have separate PDFs
+				Intent intent = new Intent(activity, Show_Pdf.class);
+				intent.putExtra("PDF_Path", (Group_Plan_Type_List.get(position).equals("DAILY") ? "http://ledger.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=" : "http://ledger.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=") + Ticket_No_List.get(position));
 				activity.startActivity(intent);
 			}
 		});
@@ -364,7 +365,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 		RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
 		CustomRequest jsObjRequest = new CustomRequest(Method.POST,
-				"https://chitfund.example/api/subscriberJoinForm.php?", params,
+				ProjectConfig.Apply_Bid, params,
 				createRequestSuccessListener_Send_Message(),
 				createRequestErrorListener_Send_Message());
 		requestQueue.add(jsObjRequest);

@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "http://backend.example/api/cityList.php", params, createRequestSuccessListenerTaluka_List(),
+                ProjectConfig.City_List, params, createRequestSuccessListenerTaluka_List(),
                 createRequestErrorListenerTaluka_List());
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "http://backend.example/api/signUp.php?", params, createRequestSuccessListener_pay_by_cash(),
+                ProjectConfig.Registration, params, createRequestSuccessListener_pay_by_cash(),
                 createRequestErrorListener_pay_by_cash());
         requestQueue.add(jsObjRequest);
     }
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "http://backend.example/api/signIn.php?", params, createRequestSuccessListener_Login(),
+                ProjectConfig.Login, params, createRequestSuccessListener_Login(),
                 createRequestErrorListener_Login());
         requestQueue.add(jsObjRequest);
     }
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 
             try {
-                String strResponse = networkUtils.getNormalResponce("http://backend.example/api/term_condition.php", nameValuePair);
+                String strResponse = networkUtils.getNormalResponce(ProjectConfig.termss, nameValuePair);
                 Log.i("##", "#strResponse: " + strResponse);
                 data = new JSONObject(strResponse);
 

@@ -76,7 +76,7 @@ public class Message_List extends AppCompatActivity {
         Txt_Profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Message_List.this, Complete_Profile.class);
+                Intent intent = new Intent(Message_List.this, Apply_Group_Information.class);
                 startActivity(intent);
             }
         });
@@ -154,7 +154,7 @@ public class Message_List extends AppCompatActivity {
         List_View.setAdapter(null);
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://backend.example/api/company_massage.php",
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Message_List,
                 params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
         requestQueue.add(jsObjRequest);
     }

@@ -85,7 +85,7 @@ public class Notification extends AppCompatActivity {
         Txt_Profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(Notification.this, Complete_Profile.class);
+                Intent intent=new Intent(Notification.this, Apply_Group_Information.class);
                 startActivity(intent);
             }
         });
@@ -183,7 +183,7 @@ public class Notification extends AppCompatActivity {
 
         CustomRequest jsObjRequest = new CustomRequest(
                 Request.Method.POST,
-                "http://app-backend.example/api/company_massage.php",
+                ProjectConfig.Message_List,
                 params,
                 createRequestSuccessListenerCustomer3(),
                 createRequestErrorListenerCustomer3()

@@ -92,7 +92,7 @@ public class Notification_Details extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(
                 Request.Method.POST,
-                "http://app-backend.example/api/notification_detail.php?",
+                ProjectConfig.Notification_Details,
                 params,
                 createRequestSuccessListenerCustomer3(),
                 createRequestErrorListenerCustomer3()

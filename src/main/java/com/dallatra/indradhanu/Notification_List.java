@@ -40,7 +40,7 @@ public class Notification_List extends AppCompatActivity {
     ArrayList<String> Notification_Name_List = new ArrayList<>();
     ArrayList<String> Notification_Image_List = new ArrayList<>();
     ArrayList<String> Notification_Description_List = new ArrayList<>();
-    Notification_List_Adapter notification_list_adapter;
+    Notification_Adpter notification_list_adapter;
     SQLiteAdapter adapter;
     String Employee_Id;
     Toolbar toolbar;
@@ -106,7 +106,7 @@ public class Notification_List extends AppCompatActivity {
 
         CustomRequest jsObjRequest = new CustomRequest(
                 Request.Method.POST,
-                "http://app-backend.example/api/notification_list.php",
+                ProjectConfig.Notification_List,
                 params,
                 createRequestSuccessListenerCustomer3(),
                 createRequestErrorListenerCustomer3()
@@ -152,7 +152,7 @@ public class Notification_List extends AppCompatActivity {
                 } catch (Exception e) {
                     System.out.println("Error in http connection " + e.toString());
                 }
-                notification_list_adapter = new Notification_List_Adapter(Notification_List.this, Notification_Id_List, Notification_Date_List, Notification_Name_List, Notification_Image_List, Notification_Description_List);
+                notification_list_adapter = new Notification_Adpter(Notification_List.this, Notification_Id_List, Notification_Name_List, Notification_Date_List);
                 List_View.setAdapter(notification_list_adapter);
             }
         };

@@ -78,7 +78,7 @@ public class Pay_Now extends AppCompatActivity
 
         Intent intent=getIntent();
         Ticket_Number = intent.getStringExtra("Ticket_Number");
-        Type = intent.getStringExtra("Ticket_Number");
+        Type = intent.getStringExtra("Type");
 
 
         System.out.println("####Ticket_Number====="+Ticket_Number);
@@ -231,7 +231,7 @@ public class Pay_Now extends AppCompatActivity
         if (Type.equals("MONTHLY"))
         {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,"https://payments.example/api/pay_now_for_monthly.php?", params, createRequestSuccessListener_Register(),
+            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Submit_Monthly_Payment_Detais, params, createRequestSuccessListener_Register(),
                     createRequestErrorListener_Register());
 
             requestQueue.add(jsObjRequest);
@@ -239,7 +239,7 @@ public class Pay_Now extends AppCompatActivity
         else
         {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,"https://payments.example/api/pay_now_for_ticket.php?", params, createRequestSuccessListener_Register(),
+            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Submit_Daily_Payment_Detais, params, createRequestSuccessListener_Register(),
                     createRequestErrorListener_Register());
 
             requestQueue.add(jsObjRequest);
@@ -339,7 +339,7 @@ public class Pay_Now extends AppCompatActivity
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,"https://payments.example/api/save_payment_daily_ticket.php?", params, createRequestSuccessListener_Payment(),
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Add_Payment, params, createRequestSuccessListener_Payment(),
                 createRequestErrorListener_Payment());
 
         requestQueue.add(jsObjRequest);

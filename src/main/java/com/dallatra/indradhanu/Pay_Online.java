@@ -203,7 +203,7 @@ public class Pay_Online extends AppCompatActivity {
         params.put("login_id", Employee_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(Pay_Online.this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "https://chitfund.example/api/my_ticket_number.php?",
+                ProjectConfig.Token_List,
                 params,
                 createRequestSuccessListenerCustomer3(), // Response.Listener
                 createRequestErrorListenerCustomer3()); // Response.ErrorListener

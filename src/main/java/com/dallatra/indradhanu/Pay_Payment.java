@@ -137,7 +137,7 @@ public class Pay_Payment extends AppCompatActivity {
         System.out.println("########Group_Subscriber_Id======="+Group_Subscriber_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "http://payments.example/api/myTicketDueAmt.php?",params,
+                ProjectConfig.My_Ticket_Due_Amount,params,
                 createRequestSuccessListenerCustomer3(),
                 createRequestErrorListenerCustomer3());
         requestQueue.add(jsObjRequest);
@@ -189,7 +189,7 @@ public class Pay_Payment extends AppCompatActivity {
         params.put("payAmt",AMOUNT);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "http://payments.example/api/save_payment.php?",params,
+                ProjectConfig.Save_Payment,params,
                 createRequestSuccessListener_Register(),
                 createRequestErrorListener_Register());
         requestQueue.add(jsObjRequest);

@@ -440,7 +440,7 @@ public class Quicky_Apply extends AppCompatActivity {
 
         Map < String, String > params = new HashMap < String, String > ();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, "https://chitfund.example/api/groupList.php",
+        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List,
                 params,
                 createRequestSuccessListenerCustomer3(),
                 createRequestErrorListenerCustomer3());
@@ -549,7 +549,7 @@ public class Quicky_Apply extends AppCompatActivity {
         params.put("ticket_id", Token);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, "https://chitfund.example/api/request_for_join_us.php?",
+        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request,
                 params,
                 createRequestSuccessListenerCustomer5(),
                 createRequestErrorListenerCustomer5());
@@ -644,7 +644,7 @@ public class Quicky_Apply extends AppCompatActivity {
         params.put("fk_group_id", Group_Id);
         System.out.println("####Group_Id======" + Group_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, "https://chitfund.example/api/groupVacancyList.php?",
+        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List,
                 params,
                 createRequestSuccessListenerCustomer7(),
                 createRequestErrorListenerCustomer7());

@@ -108,6 +108,7 @@ public class Quicky_Apply1 extends AppCompatActivity
             Linear_Daily.setVisibility(View.GONE);
             Linear_Daily1.setVisibility(View.GONE);
             Edt_Monthly_Group.setText(""+Groupname);
+            Monthly_Group_Id = Group_Id;
             // Both branches fetch tokens for the Group_Id extra, so the token list depends only on
             // the group passed in, not on the type.
             makeJsonGETCustomer7();
@@ -120,6 +121,7 @@ public class Quicky_Apply1 extends AppCompatActivity
             Linear_Daily.setVisibility(View.VISIBLE);
             Linear_Daily1.setVisibility(View.VISIBLE);
             Edt_Daily_Group.setText(""+Groupname);
+            Daily_Group_Id = Group_Id;
             makeJsonGETCustomer7();
         }
         // String concatenation turns a null into the text "null", so a missing Amount extra shows
@@ -355,7 +357,7 @@ public class Quicky_Apply1 extends AppCompatActivity
         Monthly_Amount_List.clear();
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, "https://api.example/api/groupList.php", params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List, params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
         selectRetailer2.add(jsObjRequest2);
 
     }
@@ -477,7 +479,7 @@ public class Quicky_Apply1 extends AppCompatActivity
 
 
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, "https://api.example/api/request_for_join_us.php?", params, createRequestSuccessListenerCustomer5(), createRequestErrorListenerCustomer5());
+        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request, params, createRequestSuccessListenerCustomer5(), createRequestErrorListenerCustomer5());
         selectRetailer2.add(jsObjRequest2);
 
     }
@@ -580,7 +582,7 @@ public class Quicky_Apply1 extends AppCompatActivity
 
         System.out.println("####Group_Id======"+Group_Id);
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, "https://api.example/api/groupVacancyList.php?", params, createRequestSuccessListenerCustomer7(), createRequestErrorListenerCustomer7());
+        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List, params, createRequestSuccessListenerCustomer7(), createRequestErrorListenerCustomer7());
         selectRetailer2.add(jsObjRequest2);
 
     }

@@ -122,7 +122,7 @@ public class Terms_And_Condition extends AppCompatActivity {
             List<NameValuePair> nameValuePair = new ArrayList<>();
             try {
 
-                String strResponse = networkUtils.getNormalResponce("http://server.example/api/term_condition.php",nameValuePair);
+                String strResponse = networkUtils.getNormalResponce(ProjectConfig.termss,nameValuePair);
                 Log.i("##", "#strResponse: "+strResponse);
                 data = new JSONObject(strResponse);
                 JSONArray data1=data.getJSONArray("bg_state");
