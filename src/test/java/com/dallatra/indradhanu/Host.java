@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
 
@@ -36,6 +38,24 @@ public class Host {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         return backend;
+    }
+
+    /** Stores the backend's seed subscriber as the local user, as OTPScreen does after a matching code. */
+    public static void loggedIn() {
+        SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
+        db.openToWrite();
+        db.insertUser("1", "Ramesh Patil", "9876543210", "Pune", "12 Shivaji Nagar, Pune", "1");
+        db.close();
+    }
+
+    /** The message of the alert dialog shown last, once one is showing. */
+    public static String alert() {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the network. */
