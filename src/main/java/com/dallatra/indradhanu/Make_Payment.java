@@ -3,7 +3,6 @@ package com.dallatra.indradhanu;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -24,28 +23,48 @@ import stubs.PaymentGateway;
 
 /**
  * Takes an instalment of a joined ticket through the payment gateway and, once it is paid, saves
- * it for that ticket on the server.
+ * it for that ticket on the server. The other payment screens take their payment the same way and
+ * differ in the extras they read, the request they post and the reply they show.
  */
 public class Make_Payment extends AppCompatActivity {
-    String Email, Contact_No, AMOUNT, Employee_Id, Name, Group_Subscriber_Id;
     ProgressDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        Email = intent.getStringExtra("Email");
-        Contact_No = intent.getStringExtra("Contact_No");
-        AMOUNT = intent.getStringExtra("AMOUNT");
-        Employee_Id = intent.getStringExtra("Employee_Id");
-        Name = intent.getStringExtra("Name");
-        Group_Subscriber_Id = intent.getStringExtra("Group_Subscriber_Id");
-
-        if (PaymentGateway.pay(AMOUNT, Name, Email, Contact_No)) {
+        String[] payer = Payer();
+        if (PaymentGateway.pay(payer[0], payer[1], payer[2], payer[3])) {
             Payment();
         } else {
             alertMessage("Payment Failed, Try again..!!!");
         }
+    }
+
+    String extra(String key) {
+        return getIntent().getStringExtra(key);
+    }
+
+    /** Amount, name, email and contact number of the payer. */
+    String[] Payer() {
+        return new String[]{extra("AMOUNT"), extra("Name"), extra("Email"), extra("Contact_No")};
+    }
+
+    String Url() {
+        return ProjectConfig.Save_Payment;
+    }
+
+    Map<String, String> Params() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("group_subscriber_id", extra("Group_Subscriber_Id"));
+        params.put("payAmt", extra("AMOUNT"));
+        return params;
+    }
+
+    String Message(JSONObject response) throws JSONException {
+        if (response.getString("success").equals("Payment Save Successfully")) {
+            return "Payment Paid Successfully...!!!";
+        }
+        return "Failed Please Try Again..!!!";
     }
 
     private void Payment() {
@@ -54,12 +73,8 @@ public class Make_Payment extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("group_subscriber_id", Group_Subscriber_Id);
-        params.put("payAmt", AMOUNT);
-
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Save_Payment, params,
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, Url(), Params(),
                 createRequestSuccessListener_Payment(), createRequestErrorListener_Payment());
         requestQueue.add(jsObjRequest);
     }
@@ -84,11 +99,7 @@ public class Make_Payment extends AppCompatActivity {
                     pDialog.dismiss();
                 Log.i("##", "##" + response.toString());
                 try {
-                    if (response.getString("success").equals("Payment Save Successfully")) {
-                        alertMessage("Payment Paid Successfully...!!!");
-                    } else {
-                        alertMessage("Failed Please Try Again..!!!");
-                    }
+                    alertMessage(Message(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
