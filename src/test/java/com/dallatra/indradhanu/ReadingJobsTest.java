@@ -139,7 +139,7 @@ public class ReadingJobsTest {
         List<List<String>> rows = rows(Host.open(Message_List.class).findViewById(R.id.List_View));
 
         assertEquals(3, rows.size());
-        assertEquals(Arrays.asList("2026-11-01", "The office stays closed on 14 November."), rows.get(0));
+        assertEquals(Arrays.asList("The office stays closed on 14 November.", "2026-11-01"), rows.get(0));
         assertTrue(rows.get(2).contains("Pay your dues before the 10th to avoid the penalty."));
     }
 
@@ -147,7 +147,7 @@ public class ReadingJobsTest {
     public void notificationsAreListedAndOneShowsItsDetails() {
         List<List<String>> rows = rows(Host.open(Notification_List.class).findViewById(R.id.List_View));
         assertEquals(3, rows.size());
-        assertEquals(Arrays.asList("2026-11-15", "Auction on 5 December"), rows.get(0));
+        assertEquals(Arrays.asList("Auction on 5 December", "2026-11-15"), rows.get(0));
         assertTrue(rows.get(1).contains("New daily group"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Notification_Details.class)
