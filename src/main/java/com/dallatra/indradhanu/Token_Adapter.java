@@ -108,7 +108,7 @@ public class Token_Adapter extends BaseAdapter {
                 Intent intent=new Intent(activity,More_Information.class);
                 intent.putExtra("Group_Id",Group_Id_List.get(position));
                 intent.putExtra("Groupname",Group_Name_List.get(position));
-                intent.putExtra("Subscribe_Amount",Group_Totalsubscriber_List.get(position));
+                intent.putExtra("Subscribe_Amount",Group_Gross_Subscription_List.get(position));
                 intent.putExtra("Profit_Amount",Group_Profit_Amount_List.get(position));
                 intent.putExtra("Duration",Group_Duration_List.get(position));
                 intent.putExtra("Application_Admission_Fee",Group_Admfee_List.get(position));
