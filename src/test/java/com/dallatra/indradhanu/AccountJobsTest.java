@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -61,8 +60,8 @@ public class AccountJobsTest {
         fillSignUp(main, "Anil Kale", "9000011111", "Near Bus Stand, Mumbai");
         main.findViewById(R.id.Btn_Registration).performClick();
 
-        assertEquals("Registration Successfully...!", reply());
-        ok();
+        assertEquals("Registration Successfully...!", Host.alert());
+        Host.ok();
         Activity otp = Host.next(main);
         assertEquals(OTPScreen.class, otp.getClass());
         assertEquals("3", otp.getIntent().getStringExtra("Employee_Id"));
@@ -74,8 +73,8 @@ public class AccountJobsTest {
         main = Host.open(MainActivity.class);
         fillSignUp(main, "Anil Kale", "9000011111", "Near Bus Stand, Mumbai");
         main.findViewById(R.id.Btn_Registration).performClick();
-        assertEquals("This Mobile Number Already Exist....!", reply());
-        ok();
+        assertEquals("This Mobile Number Already Exist....!", Host.alert());
+        Host.ok();
         assertEquals("3", Host.next(main).getIntent().getStringExtra("Employee_Id"));
     }
 
@@ -106,8 +105,8 @@ public class AccountJobsTest {
         Activity main = Host.launch();
         ((EditText) main.findViewById(R.id.Edt_Login_Mobile_No)).setText("9876543210");
         main.findViewById(R.id.Btn_Login).performClick();
-        assertEquals("OTP Send Successfully!", reply());
-        ok();
+        assertEquals("OTP Send Successfully!", Host.alert());
+        Host.ok();
         Activity otp = Host.next(main);
         assertEquals("1", otp.getIntent().getStringExtra("Employee_Id"));
 
@@ -133,20 +132,20 @@ public class AccountJobsTest {
         assertEquals("Enter Mobile No...!!!", Host.toast());
         ((EditText) main.findViewById(R.id.Edt_Login_Mobile_No)).setText("9000099999");
         main.findViewById(R.id.Btn_Login).performClick();
-        assertEquals("Please Try Again..!!!", reply());
-        ok();
+        assertEquals("Please Try Again..!!!", Host.alert());
+        Host.ok();
         assertNull(shadowOf(main).getNextStartedActivity());
 
         ((EditText) main.findViewById(R.id.Edt_Login_Mobile_No)).setText("9876543210");
         main.findViewById(R.id.Btn_Login).performClick();
-        reply();
-        ok();
+        Host.alert();
+        Host.ok();
         Activity otp = Host.next(main);
         otp.findViewById(R.id.Btn_Submit).performClick();
         assertEquals("Enter OTP...!!!", Host.toast());
         ((EditText) otp.findViewById(R.id.Edt_Otp)).setText("0000");
         otp.findViewById(R.id.Btn_Submit).performClick();
-        assertEquals("Invalid OTP, Try again..!!!", reply());
+        assertEquals("Invalid OTP, Try again..!!!", Host.alert());
         assertTrue(users().isEmpty());
         assertNull(shadowOf(otp).getNextStartedActivity());
     }
@@ -207,8 +206,8 @@ public class AccountJobsTest {
         ((EditText) info.getView().findViewById(R.id.Edt_Subscriber_Name)).setText("Ramesh Pawar");
         email.setText("ramesh.pawar@mail.example");
         info.getView().findViewById(R.id.Txt_Update).performClick();
-        assertEquals("Your Information Updated Successfully!", reply());
-        ok();
+        assertEquals("Your Information Updated Successfully!", Host.alert());
+        Host.ok();
         Host.until(() -> users().get(0).getName().equals("Ramesh Pawar"));
         assertEquals(Arrays.asList("Nashik", "3"), Arrays.asList(users().get(0).getCity(), users().get(0).getCity_Id()));
         assertEquals("ramesh.pawar@mail.example", email.getText().toString());
@@ -241,17 +240,6 @@ public class AccountJobsTest {
         AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
         Host.until(() -> cities.getListView().getAdapter().getCount() > row);
         shadowOf(cities).clickOnItem(row);
-    }
-
-    /** The message of the alert that follows the "Please wait..." progress dialog. */
-    private static String reply() {
-        Host.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return Host.alert();
-    }
-
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertOpened(Activity from, Class<?> screen, String type) {

@@ -279,7 +279,7 @@ public class MoneyJobsTest {
     /** The message of the last alert; taps its Ok. */
     private static String answer() {
         String message = Host.alert();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.ok();
         return message;
     }
 
