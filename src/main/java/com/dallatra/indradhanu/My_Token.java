@@ -92,6 +92,7 @@ public class My_Token extends AppCompatActivity {
                     JSONArray data1 = response.getJSONArray("bg_state");
                     for (int i = 0; i < data1.length(); i++) {
                         JSONObject jobj = data1.getJSONObject(i);
+                        // A row is read whole before it is added, so the lists stay in step
                         String[] row = new String[KEYS.length];
                         for (int k = 0; k < KEYS.length; k++) {
                             row[k] = jobj.getString(KEYS[k]);
