@@ -3,6 +3,7 @@ package com.dallatra.indradhanu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,14 +158,25 @@ public class AccountJobsTest {
         Activity home = Host.next(Host.launch());
         assertEquals("Hi, Ramesh", ((TextView) home.findViewById(R.id.Txt_Profile_Name)).getText().toString());
 
-        Object[][] tiles = {{R.id.LINER_DAILY, Daily_Group_List.class, "DAILY"},
-                {R.id.LINEAR_MONTHLY, Daily_Group_List.class, "MONTHLY"}, {R.id.LINER_PERSONAL, Personal_Ledger.class, null},
-                {R.id.LINEAR_TOKEN, My_Token.class, null}, {R.id.LINEAR_PAY, Pay_Online.class, null},
-                {R.id.LINEAR_QUICK, Quicky_Apply.class, null}, {R.id.Linear_Notification, Notification_List.class, null},
-                {R.id.Linear_Profile, Apply_Group_Information.class, null}};
+        Object[][] tiles = {{"Daily Group", Daily_Group_List.class, "DAILY"}, {"Monthly Group", Daily_Group_List.class, "MONTHLY"},
+                {"Personal Ledger", Personal_Ledger.class, null}, {"My Token", My_Token.class, null},
+                {"Pay Online", Pay_Online.class, null}, {"Quick Apply", Quicky_Apply.class, null},
+                {"Notification", Notification_List.class, null}, {"Profile", Apply_Group_Information.class, null},
+                {"Joined Group", Joined_Group.class, "MONTHLY"}, {"Home", Home_Activity.class, null}, {"Transaction", null, null}};
+        View screen = ((ViewGroup) home.findViewById(R.id.drawer_layout)).getChildAt(0);
         for (Object[] tile : tiles) {
-            home.findViewById((Integer) tile[0]).performClick();
-            assertOpened(home, (Class<?>) tile[1], (String) tile[2]);
+            List<View> shown = tilesShowing(screen, (String) tile[0]);
+            assertFalse((String) tile[0], shown.isEmpty());
+            for (View view : shown) {
+                assertTrue((String) tile[0], view.getHeight() > 0);
+                Intent last = shadowOf(home).peekNextStartedActivity();
+                view.performClick();
+                if (tile[1] == null) {
+                    assertSame(last, shadowOf(home).peekNextStartedActivity());
+                } else {
+                    assertOpened(home, (Class<?>) tile[1], (String) tile[2]);
+                }
+            }
         }
 
         Object[][] items = {{"Profile", Apply_Group_Information.class, null}, {"About Us", About_Us.class, null},
@@ -240,6 +253,22 @@ public class AccountJobsTest {
         AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
         Host.until(() -> cities.getListView().getAdapter().getCount() > row);
         shadowOf(cities).clickOnItem(row);
+    }
+
+    /** The tapped views that show the given word, each the nearest tapped view around a text with it. */
+    private static List<View> tilesShowing(View view, String word) {
+        List<View> tiles = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(word)) {
+            View tile = view;
+            while (!tile.hasOnClickListeners()) {
+                tile = (View) tile.getParent();
+            }
+            tiles.add(tile);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tiles.addAll(tilesShowing(((ViewGroup) view).getChildAt(i), word));
+        }
+        return tiles;
     }
 
     private static void assertOpened(Activity from, Class<?> screen, String type) {
