@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Backend;
@@ -91,7 +89,7 @@ public class AccountJobsTest {
             main.findViewById(R.id.Btn_Registration).performClick();
             assertEquals(step[2], Host.toast());
             if (step[0].equals(R.id.Edt_City)) {
-                pickCity(main.findViewById(R.id.Edt_City), 1);
+                Host.pick(main.findViewById(R.id.Edt_City), 1);
             } else if (step[1] != null) {
                 ((EditText) main.findViewById((Integer) step[0])).setText((String) step[1]);
             }
@@ -215,7 +213,7 @@ public class AccountJobsTest {
         city.setText("");
         info.getView().findViewById(R.id.Txt_Update).performClick();
         assertEquals("Select City...!!!", Host.toast());
-        pickCity(city, 2);
+        Host.pick(city, 2);
         ((EditText) info.getView().findViewById(R.id.Edt_Subscriber_Name)).setText("Ramesh Pawar");
         email.setText("ramesh.pawar@mail.example");
         info.getView().findViewById(R.id.Txt_Update).performClick();
@@ -242,17 +240,9 @@ public class AccountJobsTest {
         main.findViewById(R.id.Txt_Signup).performClick();
         ((EditText) main.findViewById(R.id.Edt_Name)).setText(name);
         ((EditText) main.findViewById(R.id.Edt_Mobileno)).setText(mobile);
-        pickCity(main.findViewById(R.id.Edt_City), 1);
+        Host.pick(main.findViewById(R.id.Edt_City), 1);
         ((EditText) main.findViewById(R.id.Edt_Address)).setText(address);
         main.findViewById(R.id.Chk).performClick();
-    }
-
-    /** Taps the city field and picks the given row of the "Select City" list once the cities have arrived. */
-    private static void pickCity(View field, int row) {
-        field.performClick();
-        AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
-        Host.until(() -> cities.getListView().getAdapter().getCount() > row);
-        shadowOf(cities).clickOnItem(row);
     }
 
     /** The tapped views that show the given word, each the nearest tapped view around a text with it. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -61,6 +63,25 @@ public class Host {
     public static void ok() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a picker field and, once its list holds the index, returns the choices offered and picks
+     * the one at the index (none if negative).
+     */
+    public static List<String> pick(View field, int index) {
+        field.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        until(() -> items.getCount() > index);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            offered.add(String.valueOf(items.getItem(i)));
+        }
+        if (index >= 0) {
+            shadowOf(dialog).clickOnItem(index);
+        }
+        return offered;
     }
 
     public static String toast() {

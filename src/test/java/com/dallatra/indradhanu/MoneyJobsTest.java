@@ -7,18 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Backend;
@@ -56,28 +52,28 @@ public class MoneyJobsTest {
 
         Activity form = applyForm(groups);
         assertEquals("500 Rs.", text(form.findViewById(R.id.Edt_Application_Form_Fee)));
-        assertEquals(asList("D102", "D103"), pick(form.findViewById(R.id.Edt_Ticket), 0));
+        assertEquals(asList("D102", "D103"), Host.pick(form.findViewById(R.id.Edt_Ticket), 0));
         submit(form);
         assertEquals("Payment Failed, Try again..!!!", Host.alert());
 
         Paid.set(true);
         form = applyForm(groups);
-        assertEquals("the unpaid try left the ticket vacant", asList("D102", "D103"), pick(form.findViewById(R.id.Edt_Ticket), 0));
+        assertEquals("the unpaid try left the ticket vacant", asList("D102", "D103"), Host.pick(form.findViewById(R.id.Edt_Ticket), 0));
         submit(form);
         assertEquals("Record Submitted Successfully...!!!", Host.alert());
 
-        assertEquals(singletonList("D103"), pick(applyForm(groups).findViewById(R.id.Edt_Ticket), -1));
+        assertEquals(singletonList("D103"), Host.pick(applyForm(groups).findViewById(R.id.Edt_Ticket), -1));
         row(joinedGroups().findViewById(R.id.List_View), "D102");
     }
 
     @Test
     public void quickApplyFromTheMenuAndFromGroupDetailsSendsTheJoinRequest() throws Exception {
         Activity quick = settled(Host.open(Quicky_Apply.class));
-        assertEquals(asList("DAILY", "MONTHLY"), pick(quick.findViewById(R.id.Edt_Group_Type), 1));
-        assertEquals(asList("Monthly Lakh", "Monthly Two Lakh"), pick(quick.findViewById(R.id.Edt_Monthly_Group), 1));
+        assertEquals(asList("DAILY", "MONTHLY"), Host.pick(quick.findViewById(R.id.Edt_Group_Type), 1));
+        assertEquals(asList("Monthly Lakh", "Monthly Two Lakh"), Host.pick(quick.findViewById(R.id.Edt_Monthly_Group), 1));
         settled(quick);
         assertEquals("2000", text(quick.findViewById(R.id.Edt_Amount)));
-        assertEquals(singletonList("M402"), pick(quick.findViewById(R.id.Edt_Token), 0));
+        assertEquals(singletonList("M402"), Host.pick(quick.findViewById(R.id.Edt_Token), 0));
         type(quick, R.id.Edt_Request, "Please add me to this group");
         quick.findViewById(R.id.Txt_Submit).performClick();
         next(quick);
@@ -95,7 +91,7 @@ public class MoneyJobsTest {
         Activity quick1 = next(details);
         assertEquals("Monthly Lakh", text(quick1.findViewById(R.id.Edt_Monthly_Group)));
         assertEquals("1000", text(quick1.findViewById(R.id.Edt_Amount)));
-        assertEquals(singletonList("M302"), pick(quick1.findViewById(R.id.Edt_Token), 0));
+        assertEquals(singletonList("M302"), Host.pick(quick1.findViewById(R.id.Edt_Token), 0));
         type(quick1, R.id.Edt_Request, "Please add me");
         quick1.findViewById(R.id.Txt_Submit).performClick();
         next(quick1);
@@ -301,21 +297,6 @@ public class MoneyJobsTest {
             }
         }
         throw new AssertionError(shown + " is not listed");
-    }
-
-    /** Taps a picker field; returns the choices offered and picks the one at the index (none if negative). */
-    private static List<String> pick(View field, int index) {
-        field.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = dialog.getListView().getAdapter();
-        List<String> offered = new ArrayList<>();
-        for (int i = 0; i < items.getCount(); i++) {
-            offered.add(String.valueOf(items.getItem(i)));
-        }
-        if (index >= 0) {
-            shadowOf(dialog).clickOnItem(index);
-        }
-        return offered;
     }
 
     private static List<Integer> blocks(View row) {
