@@ -136,6 +136,12 @@ public class Host {
         return next(splash);
     }
 
+    /** Whether the view, as its window lays it out, is at least a third of the screen tall. */
+    public static boolean aThirdTall(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.getHeight() * 3 >= view.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** The texts of the visible text views of a screen, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Backend;
@@ -99,6 +100,7 @@ public class MoneyJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void joinedGroupsShowDuesPrizeAndBidsAndTheDashboardFallsBackToAllGroups() throws Exception {
         Activity joined = joinedGroups();
         ListView list = joined.findViewById(R.id.List_View);
@@ -125,6 +127,7 @@ public class MoneyJobsTest {
         assertEquals(asList(View.VISIBLE, View.GONE, View.GONE), blocks(row(mine, "M301")));
         assertEquals(asList(View.GONE, View.VISIBLE, View.VISIBLE), blocks(row(mine, "M401")));
         assertEquals(View.GONE, dash.findViewById(R.id.List_View1).getVisibility());
+        assertTrue(Host.aThirdTall(mine));
         row(mine, "M401").findViewById(R.id.Txt_Bid_Now).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         settled(dash);
@@ -140,6 +143,7 @@ public class MoneyJobsTest {
         row(all, "Monthly Two Lakh");
         assertEquals(4, all.getAdapter().getCount());
         assertEquals(View.VISIBLE, all.getVisibility());
+        assertTrue(Host.aThirdTall(all));
         assertEquals(View.GONE, fresh.findViewById(R.id.List_View).getVisibility());
     }
 

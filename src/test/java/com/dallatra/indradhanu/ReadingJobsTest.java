@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Backend;
@@ -135,8 +136,11 @@ public class ReadingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void messageScreenListsTheCompanyMessages() {
-        List<List<String>> rows = rows(Host.open(Message_List.class).findViewById(R.id.List_View));
+        ListView list = Host.open(Message_List.class).findViewById(R.id.List_View);
+        List<List<String>> rows = rows(list);
+        assertTrue(Host.aThirdTall(list));
 
         assertEquals(3, rows.size());
         assertEquals(Arrays.asList("The office stays closed on 14 November.", "2026-11-01"), rows.get(0));
