@@ -61,6 +61,7 @@ public class About_Bhishi  extends Fragment {
 
         final Map<String, String> params = new HashMap<>();
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.About_Us, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
 
@@ -83,6 +84,8 @@ public class About_Bhishi  extends Fragment {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null)
+                    return;
 
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();

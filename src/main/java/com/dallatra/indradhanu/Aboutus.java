@@ -60,6 +60,7 @@ public class Aboutus   extends Fragment {
 
         final Map<String, String> params = new HashMap<>();
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.About_Us, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
 
@@ -82,6 +83,8 @@ public class Aboutus   extends Fragment {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null)
+                    return;
 
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();

@@ -263,6 +263,7 @@ public class Apply_Form extends AppCompatActivity {
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(Apply_Form.this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(
                 Request.Method.POST,
                 ProjectConfig.Ticket_List,

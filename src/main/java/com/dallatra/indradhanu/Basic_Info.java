@@ -264,6 +264,7 @@ public class Basic_Info extends Fragment {
         Map<String, String> params = new HashMap<String, String>();
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest =
                 new CustomRequest(Request.Method.POST, ProjectConfig.City_List, params,
@@ -345,20 +346,11 @@ public class Basic_Info extends Fragment {
         // login_id is the id read from the local user row.
         params.put("login_id", Employee_Id);
 
-        System.out.println("######ID=====" + Subscriber_Name);
-        System.out.println("######ID=====" + Contactno);
-        System.out.println("######ID=====" + Email);
-        System.out.println("######ID=====" + Birthdate);
-        System.out.println("######ID=====" + Alternate_Contactno);
-        System.out.println("######ID=====" + Currentaddress);
-        System.out.println("######ID=====" + Permenent_Address);
         System.out.println("######ID=====" + City_Id);
-        System.out.println("######ID=====" + Panno);
-        System.out.println("######ID=====" + Adharcard);
-        System.out.println("######ID=====" + Gstno);
         System.out.println("######ID=====" + Employee_Id);
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest =
                 new CustomRequest(Request.Method.POST, ProjectConfig.Update_Basic_Profile, params,
@@ -388,6 +380,9 @@ public class Basic_Info extends Fragment {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
@@ -465,6 +460,7 @@ public class Basic_Info extends Fragment {
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest =
                 new CustomRequest(Request.Method.POST, ProjectConfig.Profile, params,
@@ -496,15 +492,11 @@ public class Basic_Info extends Fragment {
                     pDialog.dismiss();
                 }
 
-                Log.i("##", "##" + response.toString());
-
                 try {
 
                     // If the array holds several records, each one overwrites the fields, so the
                     // last record wins. An empty array leaves the fields as they were.
                     JSONArray data1 = response.getJSONArray("data");
-
-                    System.out.print("##CAtegory==" + data1);
 
                     for (int i1 = 0; i1 < data1.length(); i1++) {
                         JSONObject jobj = data1.getJSONObject(i1);
@@ -577,6 +569,7 @@ public class Basic_Info extends Fragment {
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest =
                 new CustomRequest(Request.Method.POST, ProjectConfig.Profile, params,
@@ -604,13 +597,9 @@ public class Basic_Info extends Fragment {
             public void onResponse(JSONObject response) {
 
 
-                Log.i("##", "##" + response.toString());
-
                 try {
 
                     JSONArray data1 = response.getJSONArray("data");
-
-                    System.out.print("##CAtegory==" + data1);
 
                     // As in Profile, the last record in the array wins.
                     for (int i1 = 0; i1 < data1.length(); i1++) {

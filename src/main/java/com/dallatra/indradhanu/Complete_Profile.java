@@ -222,6 +222,10 @@ public class Complete_Profile extends AppCompatActivity
                                                     {
                                                         Toast.makeText(Complete_Profile.this, "Enter Pan No...!!!", Toast.LENGTH_SHORT).show();
                                                     }
+                                                    else
+                                                    {
+                                                        Registration();
+                                                    }
                                                 }
                                                 else
                                                 {
@@ -282,6 +286,7 @@ public class Complete_Profile extends AppCompatActivity
         Map<String, String> params = new HashMap<String, String>();
 
         RequestQueue requestQueue = Volley.newRequestQueue(Complete_Profile.this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.City_List, params,createRequestSuccessListenerTaluka_List(), createRequestErrorListenerTaluka_List());
 
@@ -341,18 +346,19 @@ public class Complete_Profile extends AppCompatActivity
         pDialog.show();
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("subscriber_contact_no",Subscriber_Name);
+        params.put("subscriber_name",Subscriber_Name);
         params.put("subscriber_contact_no",Contactno);
-        params.put("subscriber_contact_no",Alternate_Contactno);
-        params.put("subscriber_contact_no",Permenent_Address);
-        params.put("subscriber_contact_no",Gstno);
-        params.put("subscriber_contact_no",Birthdate);
-        params.put("subscriber_contact_no",Email);
-        params.put("subscriber_contact_no",Currentaddress);
-        params.put("subscriber_contact_no",City);
-        params.put("subscriber_contact_no",Panno);
+        params.put("subscriber_alt_contact_no",Alternate_Contactno);
+        params.put("subscriber_perment_add",Permenent_Address);
+        params.put("subscriber_gst",Gstno);
+        params.put("subscriber_birth_date",Birthdate);
+        params.put("subscriber_email_id",Email);
+        params.put("subscriber_current_add",Currentaddress);
+        params.put("fk_city_id",City_Id);
+        params.put("pan_card_no",Panno);
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Update_Profile, params,createRequestSuccessListener_pay_by_cash(), createRequestErrorListener_pay_by_cash());
 
@@ -402,6 +408,7 @@ public class Complete_Profile extends AppCompatActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    alertMessage("Profile Update Failed,Try again!");
                 }
             }
 

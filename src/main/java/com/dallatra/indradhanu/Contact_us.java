@@ -71,6 +71,7 @@ public class Contact_us extends Fragment
         Map<String,String> params = new HashMap<>();
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.About_Us, params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
 
@@ -101,6 +102,10 @@ public class Contact_us extends Fragment
             @Override
             public void onResponse(JSONObject response)
             {
+                if(getActivity() == null)
+                {
+                    return;
+                }
                 if(pDialog.isShowing())
                 {
                     pDialog.dismiss();

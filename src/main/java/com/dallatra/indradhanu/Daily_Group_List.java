@@ -177,6 +177,7 @@ public class Daily_Group_List extends AppCompatActivity {
         // client-side in the success listener.
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Group_List, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());

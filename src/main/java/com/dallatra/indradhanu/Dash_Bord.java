@@ -288,6 +288,7 @@ public class Dash_Bord extends AppCompatActivity {
         System.out.println("#######Employee_Id======="+Employee_Id);
         params.put("login_id", Employee_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Joined_Group_List, params,
                 createRequestSuccessListenerCustomer3(),
@@ -448,6 +449,7 @@ public class Dash_Bord extends AppCompatActivity {
         List_View.setAdapter(null);
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Group_List, params,
                 createRequestSuccessListenerCustomer4(),
@@ -536,6 +538,13 @@ public class Dash_Bord extends AppCompatActivity {
 
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
     }
 
 }

@@ -331,7 +331,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
             public void onClick(View view) {
                 // The report is the ticket's statement; daily and monthly plans have separate PDFs
                 Intent i=new Intent(activity,Show_Pdf.class);
-                i.putExtra("PDF_Path",(Group_Plan_Type_List.get(position).equals("DAILY") ? "http://ledger.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=" : "http://ledger.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=")+Ticket_No_List.get(position));
+                i.putExtra("PDF_Path",(Group_Plan_Type_List.get(position).equals("DAILY") ? "https://ledger.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=" : "https://ledger.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=")+Ticket_No_List.get(position));
                 activity.startActivity(i);
             }
         });
@@ -436,6 +436,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Apply_Bid, params,
                 createRequestSuccessListener_Send_Message(),
@@ -450,13 +451,14 @@ public class Dashboard_Adapter1 extends BaseAdapter {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                    // On a network or server error the failure is only logged. The confirm dialog
-                    // is still open, so the user can tap confirm again or cancel.
+                    // On a network or server error the user is told the bid failed. The confirm
+                    // dialog is still open, so the user can tap confirm again or cancel.
                     Log.i("##", "##" + error.toString());
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
 
                     }
+                    alertMessage("Bid Apply Failed, Try again..!!!");
 
             }
         };
@@ -468,7 +470,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
             @Override
             public void onResponse(JSONObject response) {
                 // The progress dialog is dismissed before parsing. If the "Sucess" key is missing,
-                // the JSONException only prints a trace, and no spinner is left on screen.
+                // the user is told the bid failed, and no spinner is left on screen.
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -488,6 +490,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    alertMessage("Bid Apply Failed, Try again..!!!");
                 }
             }
         };

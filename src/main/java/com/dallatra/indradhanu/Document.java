@@ -59,6 +59,7 @@ public class Document extends Fragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("login_id", Employee_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.View_Document_List, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
         requestQueue.add(jsObjRequest);

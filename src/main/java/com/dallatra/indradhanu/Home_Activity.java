@@ -348,8 +348,9 @@ public class Home_Activity extends AppCompatActivity {
                 }
 
             };
-            // Each call creates its own request queue instead of sharing one.
+            // Each call creates its own request queue, which stops once its request is done.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         }
 

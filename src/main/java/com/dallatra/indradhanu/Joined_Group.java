@@ -215,6 +215,7 @@ public class Joined_Group extends AppCompatActivity{
         params.put("login_id", Employee_Id);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequestCustomer3 = new CustomRequest(Request.Method.POST, ProjectConfig.Joined_Group_List, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
         requestQueue.add(jsObjRequestCustomer3);

@@ -234,7 +234,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 			public void onClick(View v) {
 				// The report is the ticket's statement; daily and monthly plans have separate PDFs
 				Intent intent = new Intent(activity, Show_Pdf.class);
-				intent.putExtra("PDF_Path", (Group_Plan_Type_List.get(position).equals("DAILY") ? "http://ledger.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=" : "http://ledger.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=") + Ticket_No_List.get(position));
+				intent.putExtra("PDF_Path", (Group_Plan_Type_List.get(position).equals("DAILY") ? "https://ledger.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=" : "https://ledger.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=") + Ticket_No_List.get(position));
 				activity.startActivity(intent);
 			}
 		});
@@ -361,8 +361,9 @@ public class Joined_Group_Adapter extends BaseAdapter{
 		params.put("fk_group_id", Grp_Id);
 		params.put("auction_date_biding_date", Grp_Date);
 
-		// A new queue is created on every submit.
+		// A new queue is created on every submit and stops once the bid is done.
 		RequestQueue requestQueue = Volley.newRequestQueue(activity);
+		requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
 		CustomRequest jsObjRequest = new CustomRequest(Method.POST,
 				ProjectConfig.Apply_Bid, params,
@@ -377,11 +378,11 @@ public class Joined_Group_Adapter extends BaseAdapter{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
-				// The error is only logged; no message reaches the user, and the bid dialog stays
-				// open.
+				// The user is told the bid failed; the bid dialog stays open.
 				Log.i("##", "##" + error.toString());
 				if (pDialog.isShowing())
 					pDialog.dismiss();
+				alertMessage("Bid Apply Failed, Try again..!!!");
 			}
 		};
 	}
@@ -411,6 +412,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					alertMessage("Bid Apply Failed, Try again..!!!");
 				}
 			}
 		};

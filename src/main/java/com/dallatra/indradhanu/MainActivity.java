@@ -280,6 +280,7 @@ public class MainActivity extends AppCompatActivity
 
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.City_List, params, createRequestSuccessListenerTaluka_List(),
                 createRequestErrorListenerTaluka_List());
@@ -296,6 +297,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("##", "##" + error.toString());
+                Toast.makeText(MainActivity.this, "City List Not Loaded, Please Try Again..!!!", Toast.LENGTH_LONG).show();
             }
         };
     }
@@ -316,6 +318,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 } catch (Exception e1) {
                     System.out.println("Error in http connection " + e1.toString());
+                    Toast.makeText(MainActivity.this, "City List Not Loaded, Please Try Again..!!!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -338,6 +341,7 @@ public class MainActivity extends AppCompatActivity
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Registration, params, createRequestSuccessListener_pay_by_cash(),
                 createRequestErrorListener_pay_by_cash());
@@ -389,6 +393,7 @@ public class MainActivity extends AppCompatActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    alertMessage("Registration Failed,Try again!");
                 }
 
             }
@@ -439,6 +444,7 @@ public class MainActivity extends AppCompatActivity
         params.put("subscriber_contact_no", Edt_mobile1 );
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Login, params, createRequestSuccessListener_Login(),
                 createRequestErrorListener_Login());
@@ -467,10 +473,10 @@ public class MainActivity extends AppCompatActivity
                 try {
                     String result = response.getString("result");
                     System.out.println("##result=="+result);
-                    Employee_Id = response.getString("subscriber_id");
 
                     if (result.equals("Success"))
                     {
+                        Employee_Id = response.getString("subscriber_id");
                         alertMessage2("OTP Send Successfully!");
                     }
                     else

@@ -74,6 +74,7 @@ public class Make_Payment extends AppCompatActivity {
         pDialog.show();
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, Url(), Params(),
                 createRequestSuccessListener_Payment(), createRequestErrorListener_Payment());
         requestQueue.add(jsObjRequest);

@@ -60,6 +60,7 @@ public class My_Token extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("login_id", Employee_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Token_List, params,
                 createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
         requestQueue.add(jsObjRequest);

@@ -180,6 +180,7 @@ public class Notification extends AppCompatActivity {
 
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest = new CustomRequest(
                 Request.Method.POST,

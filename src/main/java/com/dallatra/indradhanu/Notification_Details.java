@@ -34,7 +34,7 @@ public class Notification_Details extends AppCompatActivity {
     ImageView Img_Notification;
     SQLiteAdapter adapter;
     String Employee_Id;
-    String Notification_Id,Notification_Title,Notification_Image,Notification_Description;
+    String Notification_Id,Notification_Title="",Notification_Image,Notification_Description="";
     ProgressDialog pDialog;
 
     @Override
@@ -90,6 +90,7 @@ public class Notification_Details extends AppCompatActivity {
 
         System.out.println("######product_category_id====="+Notification_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(
                 Request.Method.POST,
                 ProjectConfig.Notification_Details,

@@ -103,6 +103,7 @@ public class Notification_List extends AppCompatActivity {
 
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest = new CustomRequest(
                 Request.Method.POST,

@@ -68,6 +68,7 @@ public class OTPScreen extends AppCompatActivity {
         params.put("otp", Otp);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.OTP, params,
                 createRequestSuccessListener_Otp(), createRequestErrorListener_Otp());
         requestQueue.add(jsObjRequest);

@@ -231,6 +231,7 @@ public class Pay_Now extends AppCompatActivity
         if (Type.equals("MONTHLY"))
         {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Submit_Monthly_Payment_Detais, params, createRequestSuccessListener_Register(),
                     createRequestErrorListener_Register());
 
@@ -239,6 +240,7 @@ public class Pay_Now extends AppCompatActivity
         else
         {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Submit_Daily_Payment_Detais, params, createRequestSuccessListener_Register(),
                     createRequestErrorListener_Register());
 
@@ -339,6 +341,7 @@ public class Pay_Now extends AppCompatActivity
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Add_Payment, params, createRequestSuccessListener_Payment(),
                 createRequestErrorListener_Payment());
 

@@ -202,6 +202,7 @@ public class Pay_Online extends AppCompatActivity {
         // Employee_Id must already be set by onCreate before this is called.
         params.put("login_id", Employee_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(Pay_Online.this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Token_List,
                 params,
@@ -235,6 +236,9 @@ public class Pay_Online extends AppCompatActivity {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A reply for a screen closed meanwhile shows nothing.
+                if (isDestroyed())
+                    return;
                 // Dismissed first so the dialog closes even if parsing throws below.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
@@ -329,6 +333,13 @@ public class Pay_Online extends AppCompatActivity {
         });
         dialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
     }
 
 }

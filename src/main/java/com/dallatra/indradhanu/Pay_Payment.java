@@ -136,6 +136,7 @@ public class Pay_Payment extends AppCompatActivity {
         params.put("group_subscriber_id",Group_Subscriber_Id);
         System.out.println("########Group_Subscriber_Id======="+Group_Subscriber_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.My_Ticket_Due_Amount,params,
                 createRequestSuccessListenerCustomer3(),
@@ -188,6 +189,7 @@ public class Pay_Payment extends AppCompatActivity {
         params.put("group_subscriber_id",Group_Subscriber_Id);
         params.put("payAmt",AMOUNT);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Save_Payment,params,
                 createRequestSuccessListener_Register(),

@@ -100,9 +100,9 @@ public class Personal_Ledger_Adapter extends BaseAdapter {
                 // Daily and monthly plans have separate statement PDFs
                 Intent in = new Intent(activity, Show_Pdf.class);
                 if (Group_Plantype__List.get(position).equals("DAILY")) {
-                    in.putExtra("PDF_Path", "http://ledger.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=" + Ticket_No);
+                    in.putExtra("PDF_Path", "https://ledger.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=" + Ticket_No);
                 }else{
-                    in.putExtra("PDF_Path", "http://ledger.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=" + Ticket_No);
+                    in.putExtra("PDF_Path", "https://ledger.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=" + Ticket_No);
                 }
                 activity.startActivity(in);
             }

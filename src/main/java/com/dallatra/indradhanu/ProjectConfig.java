@@ -1,7 +1,7 @@
 package com.dallatra.indradhanu;
 
 public class ProjectConfig {
-    public static final String MAIN_URL = "http://ledger.example/api/";
+    public static final String MAIN_URL = "https://ledger.example/api/";
     public static final String Update_Profile = MAIN_URL;
 
     public static final String Registration  = MAIN_URL+"signUp.php?";

@@ -160,10 +160,13 @@ public class Quicky_Apply extends AppCompatActivity {
                     public void onClick(DialogInterface dialog,
                                         int which) {
 
-                        // Changing the type clears the amount, because the amount always comes
-                        // from a group of the previously chosen type.
+                        // Changing the type clears the amount, the token and both groups, because
+                        // they come from a group picked before, which must be picked again.
                         Edt_Group_Type.setText(Group_Type_List.get(which));
                         Edt_Amount.setText("");
+                        Edt_Token.setText("");
+                        Edt_Daily_Group.setText("");
+                        Edt_Monthly_Group.setText("");
                         // Anything other than exactly MONTHLY is treated as daily. The submit
                         // handler applies the same rule.
                         if(Group_Type_List.get(which).equals("MONTHLY"))
@@ -440,6 +443,7 @@ public class Quicky_Apply extends AppCompatActivity {
 
         Map < String, String > params = new HashMap < String, String > ();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List,
                 params,
                 createRequestSuccessListenerCustomer3(),
@@ -549,6 +553,7 @@ public class Quicky_Apply extends AppCompatActivity {
         params.put("ticket_id", Token);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request,
                 params,
                 createRequestSuccessListenerCustomer5(),
@@ -644,6 +649,7 @@ public class Quicky_Apply extends AppCompatActivity {
         params.put("fk_group_id", Group_Id);
         System.out.println("####Group_Id======" + Group_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List,
                 params,
                 createRequestSuccessListenerCustomer7(),

@@ -357,6 +357,7 @@ public class Quicky_Apply1 extends AppCompatActivity
         Monthly_Amount_List.clear();
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
+        selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
         CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List, params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
         selectRetailer2.add(jsObjRequest2);
 
@@ -479,6 +480,7 @@ public class Quicky_Apply1 extends AppCompatActivity
 
 
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
+        selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
         CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request, params, createRequestSuccessListenerCustomer5(), createRequestErrorListenerCustomer5());
         selectRetailer2.add(jsObjRequest2);
 
@@ -582,6 +584,7 @@ public class Quicky_Apply1 extends AppCompatActivity
 
         System.out.println("####Group_Id======"+Group_Id);
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
+        selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
         CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List, params, createRequestSuccessListenerCustomer7(), createRequestErrorListenerCustomer7());
         selectRetailer2.add(jsObjRequest2);
 

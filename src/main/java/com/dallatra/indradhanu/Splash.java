@@ -93,7 +93,7 @@ public class Splash extends AppCompatActivity {
         switch (requestCode) {
             case MY_PREMISSIONS_REQUEST_EXTERNAL_STORAGE: {
                 try {
-                    boolean allPermissionGranted = true;
+                    boolean allPermissionGranted = grantResults.length > 0;
                     for (int i = 0; i < permissions.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             allPermissionGranted = false;
@@ -103,6 +103,7 @@ public class Splash extends AppCompatActivity {
                         Intent i = new Intent(getApplicationContext(),
                                 MainActivity.class);
                         startActivity(i);
+                        finish();
                     } else {
                         Toast.makeText(getApplicationContext(), "Without allow permission the app is unable to start this application.", Toast.LENGTH_LONG).show();
                         finish();

@@ -20,7 +20,7 @@ public class Statement_Activity extends AppCompatActivity {
         Type=getIntent().getStringExtra("Type");
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://server.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=b246");
+        webView.loadUrl("https://server.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo="+getIntent().getStringExtra("Ticket_Number"));
         if(Type.equals("MONTHLY"))
         {
 

@@ -79,7 +79,7 @@ public class Token_Adapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.Txt_Group_Name.setText(""+Group_Name_List.get(position));
-        viewHolder.Txt_Subscribe_Amount.setText(Group_Startdate_List.get(position)+" Rs.");
+        viewHolder.Txt_Subscribe_Amount.setText(Group_Gross_Subscription_List.get(position)+" Rs.");
         viewHolder.Txt_Profitamount.setText(Group_Subscriber_Ticketno_List.get(position));
         if(Group_Plantype__List.get(position).equals("DAILY"))
         {
@@ -123,11 +123,11 @@ public class Token_Adapter extends BaseAdapter {
                 String Ticket_Number=Group_Subscriber_Ticketno_List.get(position);
                 Intent intent=new Intent(activity,Show_Pdf.class);
                 if(Group_Plantype__List.get(position).equals("DAILY")) {
-                    intent.putExtra("PDF_Path", "http://server.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo="+Ticket_Number);
+                    intent.putExtra("PDF_Path", "https://server.example/MakePdf/statement_using_ticket_no_pdf.php?ticketNo="+Ticket_Number);
                 }
                 else
                 {
-                    intent.putExtra("PDF_Path", "http://server.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo="+Ticket_Number);
+                    intent.putExtra("PDF_Path", "https://server.example/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo="+Ticket_Number);
                 }
                 activity.startActivity(intent);
             }

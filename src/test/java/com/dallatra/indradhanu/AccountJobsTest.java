@@ -235,6 +235,21 @@ public class AccountJobsTest {
         assertEquals("PAN Card : pan_ramesh.jpg (2026-08-20)", documents.getAdapter().getItem(1));
     }
 
+    @Test
+    public void completeProfileSendsTheFilledForm() {
+        Activity form = Host.open(Complete_Profile.class);
+        int[] fields = {R.id.Edt_Subscriber_Name, R.id.Edt_Contactno, R.id.Edt_Alternate_Contactno, R.id.Edt_Permenent_Address,
+                R.id.Edt_Gstno, R.id.Edt_Birthdate, R.id.Edt_Email, R.id.Edt_Currentaddress, R.id.Edt_Panno};
+        String[] values = {"Ramesh Patil", "9876543210", "9876500000", "Patil Wada, Baramati", "27ABCPP1234F1Z5",
+                "1985-4-12", "ramesh@mail.example", "12 Shivaji Nagar, Pune", "ABCPP1234F"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        Host.pick(form.findViewById(R.id.Edt_City), 0);
+        form.findViewById(R.id.Txt_Update).performClick();
+        assertEquals("Profile Updated Successfully!", Host.alert());
+    }
+
     /** Opens and fills the sign-up form, picking Mumbai, and ticks the terms box. */
     private static void fillSignUp(Activity main, String name, String mobile, String address) {
         main.findViewById(R.id.Txt_Signup).performClick();

@@ -3,6 +3,7 @@ package com.dallatra.indradhanu;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -83,6 +85,10 @@ public class MoneyJobsTest {
         quick.findViewById(R.id.Txt_Submit).performClick();
         next(quick);
         assertEquals("Record Submitted Successfully...!!!", answer());
+        Host.pick(quick.findViewById(R.id.Edt_Group_Type), 0);
+        Host.pick(quick.findViewById(R.id.Edt_Group_Type), 1);
+        quick.findViewById(R.id.Txt_Submit).performClick();
+        assertEquals("another type clears the group picked", "Select Monthly Group....!!!", Host.toast());
 
         // Group details -> Apply for new ticket: the group comes with the screen, not from a picker
         Activity groups = settled(Host.open(Daily_Group_List.class, intent(Daily_Group_List.class).putExtra("Type", "MONTHLY")));
@@ -203,6 +209,7 @@ public class MoneyJobsTest {
         ListView list = tokens.findViewById(R.id.List_View);
         assertEquals(3, list.getAdapter().getCount());
         View m301 = row(list, "M301");
+        assertEquals("5000 Rs.", text(m301.findViewById(R.id.Txt_Subscribe_Amount)));
 
         m301.findViewById(R.id.Txt_Paynow).performClick();
         Activity now = next(tokens);
@@ -219,6 +226,19 @@ public class MoneyJobsTest {
         assertTrue(statement(tokens).endsWith("/MakePdf/statement_using_ticket_no_pdf_monthly.php?ticketNo=M301"));
         row(list, "D101").findViewById(R.id.Txt_Statement).performClick();
         assertTrue(statement(tokens).endsWith("/MakePdf/statement_using_ticket_no_pdf.php?ticketNo=D101"));
+    }
+
+    @Test
+    public void payOnlineClosedBeforeItsTicketsArriveShowsNothing() {
+        SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
+        db.openToWrite();
+        db.deleteUser();
+        db.insertUser("99", "Nobody Known", "9000000000", "Pune", "Pune", "1");
+        db.close();
+        Robolectric.buildActivity(Pay_Online.class).setup().pause().stop().destroy();
+        Host.idleFor(3000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -348,6 +368,8 @@ public class MoneyJobsTest {
         Show_Pdf pdf = (Show_Pdf) Host.next(from);
         String loaded = shadowOf(pdf.webview).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://docs.google.com/gview?embedded=true&url="));
-        return Uri.parse(loaded).getQueryParameter("url");
+        String url = Uri.parse(loaded).getQueryParameter("url");
+        assertTrue(url, url.startsWith("https://"));
+        return url;
     }
 }

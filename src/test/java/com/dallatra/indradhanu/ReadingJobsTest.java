@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -133,6 +134,10 @@ public class ReadingJobsTest {
         assertTrue(tabs.toString(), tabs.get(About_Bhishi.class).get(0).contains("What is a Bhishi?"));
         assertEquals(1, tabs.get(Contact_us.class).size());
         assertTrue(tabs.toString(), tabs.get(Contact_us.class).get(0).contains("Contact us"));
+
+        // Closed before the replies arrive, the tabs take them without failing.
+        Robolectric.buildActivity(About_Us.class).setup().pause().stop().destroy();
+        Host.idleFor(3000);
     }
 
     @Test
@@ -158,10 +163,14 @@ public class ReadingJobsTest {
                 .putExtra("Notification_Id", "2");
         Activity details = Host.open(Notification_Details.class, intent);
         TextView title = details.findViewById(R.id.Txt_Title);
-        Host.until(() -> title.getText().length() > 0);
+        Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("New daily group", title.getText().toString());
         assertEquals("Daily Saving 200 is open: Rs. 200 a day for 365 days.",
                 ((TextView) details.findViewById(R.id.Txt_Details)).getText().toString());
+
+        Activity gone = Host.open(Notification_Details.class, new Intent(intent).putExtra("Notification_Id", "99"));
+        Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) gone.findViewById(R.id.Txt_Title)).getText().toString());
     }
 
     @Test
@@ -177,7 +186,7 @@ public class ReadingJobsTest {
             String ticket = rows.get(i).get(2);
             list.getAdapter().getView(i, null, list).findViewById(R.id.Txt_Statement).performClick();
             Activity pdf = Host.next(ledger);
-            String statement = "http://ledger.example/MakePdf/statement_using_ticket_no_pdf"
+            String statement = "https://ledger.example/MakePdf/statement_using_ticket_no_pdf"
                     + (ticket.startsWith("D") ? "" : "_monthly") + ".php?ticketNo=" + ticket;
             assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(statement) + "&overridemobile=true",
                     shadowOf((WebView) pdf.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -205,6 +214,9 @@ public class ReadingJobsTest {
     @Test
     public void listScreensWithTheBackendDownCloseTheirProgressAndShowNoRows() {
         b.stop();
+        Host.open(MainActivity.class);
+        Host.until(() -> Host.toast() != null);
+        assertEquals("City List Not Loaded, Please Try Again..!!!", Host.toast());
         Host.loggedIn();
 
         Activity messages = Host.open(Message_List.class);
