@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.Backend;
 
@@ -216,10 +219,22 @@ public class AccountJobsTest {
         Host.pick(city, 2);
         ((EditText) info.getView().findViewById(R.id.Edt_Subscriber_Name)).setText("Ramesh Pawar");
         email.setText("ramesh.pawar@mail.example");
-        info.getView().findViewById(R.id.Txt_Update).performClick();
-        assertEquals("Your Information Updated Successfully!", Host.alert());
-        Host.ok();
-        Host.until(() -> users().get(0).getName().equals("Ramesh Pawar"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            info.getView().findViewById(R.id.Txt_Update).performClick();
+            assertEquals("Your Information Updated Successfully!", Host.alert());
+            Host.ok();
+            Host.until(() -> users().get(0).getName().equals("Ramesh Pawar"));
+        } finally {
+            System.setOut(out);
+        }
+        StringBuilder logged = new StringBuilder(printed.toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged.append(item.msg);
+        }
+        assertFalse("identity numbers stay out of the log", logged.toString().contains("ABCPP1234F"));
         assertEquals(Arrays.asList("Nashik", "3"), Arrays.asList(users().get(0).getCity(), users().get(0).getCity_Id()));
         assertEquals("ramesh.pawar@mail.example", email.getText().toString());
         assertEquals("Nashik", city.getText().toString());
