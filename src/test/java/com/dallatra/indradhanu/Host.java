@@ -17,10 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,11 +49,9 @@ public class Host {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(backend.tunnelPort()));
         // As a device would, the host trusts the stand-in's certificate for the app's hosts.
-        try (InputStream in = Files.newInputStream(Backend.trustStore())) {
-            KeyStore trusted = KeyStore.getInstance("PKCS12");
-            trusted.load(in, Backend.STORE_PASSWORD.toCharArray());
+        try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init(trusted);
+            tmf.init(Backend.keyStore());
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(null, tmf.getTrustManagers(), null);
             HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
