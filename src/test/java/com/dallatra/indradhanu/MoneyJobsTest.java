@@ -235,7 +235,7 @@ public class MoneyJobsTest {
         db.deleteUser();
         db.insertUser("99", "Nobody Known", "9000000000", "Pune", "Pune", "1");
         db.close();
-        Robolectric.buildActivity(Pay_Online.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(Pay_Online.class).create().destroy();
         Host.idleFor(3000);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
