@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.Backend;
 
-/** Sign up, log in with the one-time code, the home screen and its menu, the profile (J2, J4, J5, J6, J16). */
+/** Sign up, log in with the one-time code, the home screen and its menu, the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Backend backend;
