@@ -275,8 +275,8 @@ public class Apply_Form extends AppCompatActivity {
         // so the error listener can take about 75 s to run.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
 
     }

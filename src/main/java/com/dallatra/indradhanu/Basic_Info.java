@@ -270,9 +270,9 @@ public class Basic_Info extends Fragment {
                 new CustomRequest(Request.Method.POST, ProjectConfig.City_List, params,
                         createRequestSuccessListenerTaluka_List(), createRequestErrorListenerTaluka_List());
 
-        // The timeout is 25000 ms with one retry. A backoff multiplier of 1.0 keeps the retry at
-        // 25 s, so there are at most two attempts.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        // The timeout is 25000 ms with one retry, so there are at most two attempts; Volley grows
+        // the retry timeout by 25000 × 1.0 to 50 s.
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
     }
 

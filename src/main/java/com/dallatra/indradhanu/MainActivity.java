@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.View;
@@ -122,7 +123,7 @@ public class MainActivity extends AppCompatActivity
         Chk = (CheckBox) findViewById(R.id.Chk);
 
         SpannableString str = new SpannableString("Terms & Conditions");
-        str.setSpan(new UnderlineSpan(), 0, str.length(), 51);
+        str.setSpan(new UnderlineSpan(), 0, str.length(), Spanned.SPAN_PARAGRAPH);
         Txt_Termas_Condition.setText(str);
 
         Txt_Termas_Condition.setTypeface(tf);
@@ -286,8 +287,8 @@ public class MainActivity extends AppCompatActivity
                 createRequestErrorListenerTaluka_List());
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(jsObjRequest);
     }

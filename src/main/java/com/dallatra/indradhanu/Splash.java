@@ -24,7 +24,7 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             final Intent i = new Intent(getApplicationContext(), MainActivity.class);
             Thread background = new Thread() {
                 public void run() {
