@@ -37,11 +37,11 @@ public class About_Bhishi  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.about_bhishi, container, false);
         List_View = (ListView) v.findViewById(R.id.List_View);
-        makeJsonGETCustomer3();
+        About_Us_List();
         return v;
     }
 
-    private void makeJsonGETCustomer3() {
+    private void About_Us_List() {
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -63,12 +63,12 @@ public class About_Bhishi  extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.About_Us, params,
-                createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+                createRequestSuccessListener_About_Us_List(), createRequestErrorListener_About_Us_List());
 
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_About_Us_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -80,7 +80,7 @@ public class About_Bhishi  extends Fragment {
             }
         };
     }
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_About_Us_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -123,7 +123,7 @@ public class Apply_Form extends AppCompatActivity {
 
         // Ticket lists fill only when the response arrives; opening the picker earlier shows an
         // empty list.
-        City_List();
+        Ticket_List();
 
         Edt_Ticket.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class Apply_Form extends AppCompatActivity {
                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(Apply_Form.this);
                 builderSingle.setTitle("Select Ticket");
                 // The adapter is built on each click from the current field, so it picks up the
-                // lists that City_List replaces.
+                // lists that Ticket_List replaces.
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(Apply_Form.this, R.layout.dorpdowntext, Group_Ticketno_List);
                 builderSingle.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
@@ -233,7 +233,7 @@ public class Apply_Form extends AppCompatActivity {
      * Posts fk_group_id to the vacancy list service and fills the six parallel lists from the
      * reply.
      */
-    private void City_List() {
+    private void Ticket_List() {
 
         pDialog = new ProgressDialog(Apply_Form.this);
         pDialog.setMessage("Please wait...");
@@ -268,8 +268,8 @@ public class Apply_Form extends AppCompatActivity {
                 Request.Method.POST,
                 ProjectConfig.Ticket_List,
                 params,
-                createRequestSuccessListenerTaluka_List(),
-                createRequestErrorListenerTaluka_List());
+                createRequestSuccessListener_Ticket_List(),
+                createRequestErrorListener_Ticket_List());
 
         // 25000 ms timeout with one retry; Volley grows the retry timeout by 25000 × 1.0 to 50 s,
         // so the error listener can take about 75 s to run.
@@ -284,7 +284,7 @@ public class Apply_Form extends AppCompatActivity {
      * On failure only the dialog is closed and the error logged; the lists stay empty and no
      * message is shown.
      */
-    private Response.ErrorListener createRequestErrorListenerTaluka_List() {
+    private Response.ErrorListener createRequestErrorListener_Ticket_List() {
 
         return new Response.ErrorListener() {
 
@@ -298,7 +298,7 @@ public class Apply_Form extends AppCompatActivity {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerTaluka_List() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Ticket_List() {
 
         return new Response.Listener<JSONObject>() {
             @Override

@@ -139,7 +139,7 @@ public class Basic_Info extends Fragment {
                 // City is the only field checked. Every other field is sent as typed, including
                 // empty strings.
                 if (!City.equals("")) {
-                    Registration();
+                    Update_Basic_Profile();
 
                 } else {
                     Toast.makeText(getActivity(), "Select City...!!!", Toast.LENGTH_SHORT).show();
@@ -268,7 +268,7 @@ public class Basic_Info extends Fragment {
 
         CustomRequest jsObjRequest =
                 new CustomRequest(Request.Method.POST, ProjectConfig.City_List, params,
-                        createRequestSuccessListenerTaluka_List(), createRequestErrorListenerTaluka_List());
+                        createRequestSuccessListener_City_List(), createRequestErrorListener_City_List());
 
         // The timeout is 25000 ms with one retry, so there are at most two attempts; Volley grows
         // the retry timeout by 25000 × 1.0 to 50 s.
@@ -276,7 +276,7 @@ public class Basic_Info extends Fragment {
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerTaluka_List() {
+    private Response.ErrorListener createRequestErrorListener_City_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -285,7 +285,7 @@ public class Basic_Info extends Fragment {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerTaluka_List() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_City_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -322,7 +322,7 @@ public class Basic_Info extends Fragment {
      * Sends the edited profile. The progress dialog cannot be cancelled and is closed only by one
      * of the two listeners below.
      */
-    private void Registration() {
+    private void Update_Basic_Profile() {
 
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Please wait...");
@@ -354,13 +354,13 @@ public class Basic_Info extends Fragment {
 
         CustomRequest jsObjRequest =
                 new CustomRequest(Request.Method.POST, ProjectConfig.Update_Basic_Profile, params,
-                        createRequestSuccessListener_pay_by_cash(), createRequestErrorListener_pay_by_cash());
+                        createRequestSuccessListener_Update_Basic_Profile(), createRequestErrorListener_Update_Basic_Profile());
 
         // No retry policy is set here, so Volley's default applies.
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListener_pay_by_cash() {
+    private Response.ErrorListener createRequestErrorListener_Update_Basic_Profile() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -376,7 +376,7 @@ public class Basic_Info extends Fragment {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListener_pay_by_cash() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Update_Basic_Profile() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -395,7 +395,7 @@ public class Basic_Info extends Fragment {
 
                     if(message.equals("One Record sucessfully insereted.")){
 
-                        alertMessage1("Your Information Updated Successfully!");
+                        alertMessageReload("Your Information Updated Successfully!");
 
                     }else{
                         alertMessage("Basic Information Updates Failed,Try again!");
@@ -428,7 +428,7 @@ public class Basic_Info extends Fragment {
     /**
      * Pressing Ok reloads the profile from the server, so the form shows what was stored.
      */
-    void alertMessage1(String msg) {
+    void alertMessageReload(String msg) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(getActivity());
         myAlertDialog.setMessage("" + msg);
 
@@ -436,7 +436,7 @@ public class Basic_Info extends Fragment {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
 
-                        Profile1();
+                        Reload_Profile();
 
 
                     }
@@ -464,12 +464,12 @@ public class Basic_Info extends Fragment {
 
         CustomRequest jsObjRequest =
                 new CustomRequest(Request.Method.POST, ProjectConfig.Profile, params,
-                        createRequestSuccessListener_Register(), createRequestErrorListener_Register());
+                        createRequestSuccessListener_Profile(), createRequestErrorListener_Profile());
 
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListener_Register() {
+    private Response.ErrorListener createRequestErrorListener_Profile() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -483,7 +483,7 @@ public class Basic_Info extends Fragment {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListener_Register() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Profile() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -561,7 +561,7 @@ public class Basic_Info extends Fragment {
     /**
      * Same request as Profile, without a progress dialog. It runs after a successful update.
      */
-    private void Profile1() {
+    private void Reload_Profile() {
 
 
         Map<String, String> params = new HashMap<String, String>();
@@ -573,7 +573,7 @@ public class Basic_Info extends Fragment {
 
         CustomRequest jsObjRequest =
                 new CustomRequest(Request.Method.POST, ProjectConfig.Profile, params,
-                        createRequestSuccessListener_Register1(), createRequestErrorListener_Register1());
+                        createRequestSuccessListener_Reload_Profile(), createRequestErrorListener_Reload_Profile());
 
         requestQueue.add(jsObjRequest);
     }
@@ -581,7 +581,7 @@ public class Basic_Info extends Fragment {
     /**
      * Errors are only logged, and the form keeps its current text.
      */
-    private Response.ErrorListener createRequestErrorListener_Register1() {
+    private Response.ErrorListener createRequestErrorListener_Reload_Profile() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -591,7 +591,7 @@ public class Basic_Info extends Fragment {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListener_Register1() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Reload_Profile() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -224,7 +224,7 @@ public class Complete_Profile extends AppCompatActivity
                                                     }
                                                     else
                                                     {
-                                                        Registration();
+                                                        Update_Profile();
                                                     }
                                                 }
                                                 else
@@ -288,14 +288,14 @@ public class Complete_Profile extends AppCompatActivity
         RequestQueue requestQueue = Volley.newRequestQueue(Complete_Profile.this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.City_List, params,createRequestSuccessListenerTaluka_List(), createRequestErrorListenerTaluka_List());
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.City_List, params,createRequestSuccessListener_City_List(), createRequestErrorListener_City_List());
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerTaluka_List()
+    private Response.ErrorListener createRequestErrorListener_City_List()
     {
         return new Response.ErrorListener()
         {
@@ -308,7 +308,7 @@ public class Complete_Profile extends AppCompatActivity
 
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerTaluka_List()
+    private Response.Listener<JSONObject> createRequestSuccessListener_City_List()
     {
         return new Response.Listener<JSONObject>()
         {
@@ -338,7 +338,7 @@ public class Complete_Profile extends AppCompatActivity
         };
     }
 
-    private void Registration()
+    private void Update_Profile()
     {
         pDialog = new ProgressDialog(Complete_Profile.this);
         pDialog.setMessage("Please wait...");
@@ -360,12 +360,12 @@ public class Complete_Profile extends AppCompatActivity
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Update_Profile, params,createRequestSuccessListener_pay_by_cash(), createRequestErrorListener_pay_by_cash());
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Update_Profile, params,createRequestSuccessListener_Update_Profile(), createRequestErrorListener_Update_Profile());
 
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListener_pay_by_cash()
+    private Response.ErrorListener createRequestErrorListener_Update_Profile()
     {
         return new Response.ErrorListener()
         {
@@ -382,7 +382,7 @@ public class Complete_Profile extends AppCompatActivity
 
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListener_pay_by_cash()
+    private Response.Listener<JSONObject> createRequestSuccessListener_Update_Profile()
     {
         return new Response.Listener<JSONObject>()
         {
@@ -398,7 +398,7 @@ public class Complete_Profile extends AppCompatActivity
                 {
                     if(response.getString("Sucess").equals("One Record sucessfully insereted."))
                     {
-                        alertMessage1("Profile Updated Successfully!");
+                        alertMessageFinish("Profile Updated Successfully!");
                     }
                     else
                     {
@@ -433,7 +433,7 @@ public class Complete_Profile extends AppCompatActivity
         myAlertDialog.show();
     }
 
-    void alertMessage1(String msg)
+    void alertMessageFinish(String msg)
     {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(Complete_Profile.this);
         myAlertDialog.setMessage("" + msg);

@@ -42,12 +42,12 @@ public class Contact_us extends Fragment
 
         List_View = (ListView) v.findViewById(R.id.List_View);
 
-        makeJsonGETCustomer3();
+        About_Us_List();
 
         return v;
     }
 
-    private void makeJsonGETCustomer3()
+    private void About_Us_List()
     {
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Please wait...");
@@ -73,12 +73,12 @@ public class Contact_us extends Fragment
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.About_Us, params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.About_Us, params, createRequestSuccessListener_About_Us_List(), createRequestErrorListener_About_Us_List());
 
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3()
+    private Response.ErrorListener createRequestErrorListener_About_Us_List()
     {
         return new Response.ErrorListener() {
             @Override
@@ -95,7 +95,7 @@ public class Contact_us extends Fragment
 
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3()
+    private Response.Listener<JSONObject> createRequestSuccessListener_About_Us_List()
     {
         return new Response.Listener<JSONObject>()
         {

@@ -125,14 +125,14 @@ public class Daily_Group_List extends AppCompatActivity {
             Txt_Group_Name.setText("Monthly Group");
         }
 
-        makeJsonGETCustomer3();
+        Group_List();
     }
 
     /**
      * Shows a blocking dialog, resets the row lists and posts the group request. The dialog can't
      * be cancelled, so only one of the two listeners can close it.
      */
-    private void makeJsonGETCustomer3() {
+    private void Group_List() {
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Please wait...");
@@ -180,7 +180,7 @@ public class Daily_Group_List extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Group_List, params,
-                createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+                createRequestSuccessListener_Group_List(), createRequestErrorListener_Group_List());
         requestQueue.add(jsObjRequest);
     }
 
@@ -188,7 +188,7 @@ public class Daily_Group_List extends AppCompatActivity {
      * On failure the error is only logged and the dialog closed. No adapter is set, so the screen
      * shows an empty list.
      */
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Group_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -205,7 +205,7 @@ public class Daily_Group_List extends AppCompatActivity {
      * Parses the "bg_state" array and keeps only rows whose planType_name equals Type. The adapter
      * is built whether or not parsing succeeds.
      */
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Group_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

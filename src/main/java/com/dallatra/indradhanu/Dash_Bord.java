@@ -54,7 +54,7 @@ public class Dash_Bord extends AppCompatActivity {
     String Type="Monthly";
     /**
      * All-group rows for List_View1, indexed in step with each other. They are filled by the
-     * makeJsonGETCustomer4 response.
+     * Group_List response.
      */
     ArrayList<String> Group_Id_List2 = new ArrayList<String>();
     ArrayList<String> Group_Name_List2= new ArrayList<String>();
@@ -73,7 +73,7 @@ public class Dash_Bord extends AppCompatActivity {
 
     /**
      * Joined-group rows, with one group per index across all these lists. They are filled by the
-     * makeJsonGETCustomer3 response.
+     * Joined_Group_List response.
      */
     ArrayList<String> Group_Id_List = new ArrayList<String>();
     ArrayList<String> Group_Subscriber_Id_List = new ArrayList<String>();
@@ -214,13 +214,13 @@ public class Dash_Bord extends AppCompatActivity {
         // Both requests run at once, each on its own new queue, and may complete in either order.
         // Volley delivers callbacks on the main thread, so no handler runs before onCreate
         // returns, and both setAdapter(null) calls come before any response is shown.
-        makeJsonGETCustomer3();
-        makeJsonGETCustomer4();
+        Joined_Group_List();
+        Group_List();
     }
     /**
      * Posts login_id to fetch the groups this user has joined and binds them to List_View.
      */
-    private void makeJsonGETCustomer3() {
+    private void Joined_Group_List() {
         // The user cannot cancel the dialog, so it stays up until one of the joined-group
         // listeners dismisses it. The all-groups request never touches it.
         pDialog = new ProgressDialog(this);
@@ -291,13 +291,13 @@ public class Dash_Bord extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Joined_Group_List, params,
-                createRequestSuccessListenerCustomer3(),
-                createRequestErrorListenerCustomer3()
+                createRequestSuccessListener_Joined_Group_List(),
+                createRequestErrorListener_Joined_Group_List()
         );
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Joined_Group_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -310,7 +310,7 @@ public class Dash_Bord extends AppCompatActivity {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Joined_Group_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -415,7 +415,7 @@ public class Dash_Bord extends AppCompatActivity {
     /**
      * Fetches the full group list with no parameters and binds it to List_View1.
      */
-    private void makeJsonGETCustomer4() {
+    private void Group_List() {
         Group_Id_List2= new ArrayList<String>();
         Group_Name_List2= new ArrayList<String>();
         Group_Lawno_List2= new ArrayList<String>();
@@ -452,8 +452,8 @@ public class Dash_Bord extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Group_List, params,
-                createRequestSuccessListenerCustomer4(),
-                createRequestErrorListenerCustomer4()
+                createRequestSuccessListener_Group_List(),
+                createRequestErrorListener_Group_List()
         );
         requestQueue.add(jsObjRequest);
     }
@@ -461,7 +461,7 @@ public class Dash_Bord extends AppCompatActivity {
     /**
      * This only logs. Which list is visible is still decided by the joined-group handler.
      */
-    private Response.ErrorListener createRequestErrorListenerCustomer4() {
+    private Response.ErrorListener createRequestErrorListener_Group_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -475,7 +475,7 @@ public class Dash_Bord extends AppCompatActivity {
      * Parses the same first fourteen group fields as the joined-group handler and stores them in
      * the lists ending in 2.
      */
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer4() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Group_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -523,7 +523,7 @@ public class Dash_Bord extends AppCompatActivity {
                 List_View1.setAdapter(dashhboard_adapter);
                 // Visibility is keyed on the joined-group list, not on the lists this handler just
                 // filled, so both handlers make the same choice. If this response arrives first,
-                // Group_Id_List is still the empty list set in makeJsonGETCustomer3, so List_View1
+                // Group_Id_List is still the empty list set in Joined_Group_List, so List_View1
                 // shows first and is swapped out once joined groups arrive.
                 if(Group_Id_List.size()>0)
                 {

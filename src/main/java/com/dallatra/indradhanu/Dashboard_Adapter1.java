@@ -352,7 +352,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
                 Grp_Id=Group_Id_List.get(position);
                 Grp_Date=Group_Startdate_List.get(position);
 
-                alertMessage5("Bid Apply For  " + Group_Name_List.get(position));
+                alertBid("Bid Apply For  " + Group_Name_List.get(position));
             }
         });
 
@@ -363,7 +363,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
 
     TextView Txt_Ticketno,Txt_Bidno,Txt_Paymentslab,Txt_Bidpercentage;
 
-    void alertMessage5(String msg) {
+    void alertBid(String msg) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is not cancelable, so back and outside taps are ignored; only the cancel
@@ -406,7 +406,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
         Button dialogButton = (Button) dialog.findViewById(R.id.close);
         dialogButton.setTypeface(tf);
         // The confirm button never dismisses the dialog. It stays up until cancel is tapped, or
-        // until alertMessage2's OK finishes the activity.
+        // until alertMessageFinish's OK finishes the activity.
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -439,14 +439,14 @@ public class Dashboard_Adapter1 extends BaseAdapter {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Apply_Bid, params,
-                createRequestSuccessListener_Send_Message(),
-                createRequestErrorListener_Send_Message());
+                createRequestSuccessListener_Bid_Now(),
+                createRequestErrorListener_Bid_Now());
         requestQueue.add(jsObjRequest);
 
     }
 
 
-    private Response.ErrorListener createRequestErrorListener_Send_Message() {
+    private Response.ErrorListener createRequestErrorListener_Bid_Now() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -465,7 +465,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
     }
 
 
-    private Response.Listener<JSONObject> createRequestSuccessListener_Send_Message() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Bid_Now() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -484,7 +484,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
                     // differently worded success, is shown as-is in a plain dialog that leaves the
                     // screen open.
                     if (result.equals("One Record sucessfully insereted.")) {
-                        alertMessage2("Bid Apply Successfully..!!!");
+                        alertMessageFinish("Bid Apply Successfully..!!!");
                     }else {
                         alertMessage("" + result);
                     }
@@ -512,7 +512,7 @@ public class Dashboard_Adapter1 extends BaseAdapter {
         myAlertDialog.show();
     }
 
-    void alertMessage2(String msg) {
+    void alertMessageFinish(String msg) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(activity);
         myAlertDialog.setMessage("" + msg);
         myAlertDialog.setPositiveButton("Ok",

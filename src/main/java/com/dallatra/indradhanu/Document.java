@@ -46,11 +46,11 @@ public class Document extends Fragment {
         }
         adapter.close();
 
-        makeJsonGETCustomer3();
+        View_Document_List();
         return v;
     }
 
-    private void makeJsonGETCustomer3() {
+    private void View_Document_List() {
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -61,11 +61,11 @@ public class Document extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.View_Document_List, params,
-                createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+                createRequestSuccessListener_View_Document_List(), createRequestErrorListener_View_Document_List());
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_View_Document_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -77,7 +77,7 @@ public class Document extends Fragment {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_View_Document_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

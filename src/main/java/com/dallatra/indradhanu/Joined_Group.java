@@ -145,10 +145,10 @@ public class Joined_Group extends AppCompatActivity{
         Txt_Group_Name = (TextView) findViewById(R.id.Txt_Group_Name);
         Txt_Group_Name.setText("Joined Groups.");
 
-        makeJsonGETCustomer3();
+        Joined_Group_List();
     }
 
-    private void makeJsonGETCustomer3() {
+    private void Joined_Group_List() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -217,11 +217,11 @@ public class Joined_Group extends AppCompatActivity{
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequestCustomer3 = new CustomRequest(Request.Method.POST, ProjectConfig.Joined_Group_List, params,
-                createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+                createRequestSuccessListener_Joined_Group_List(), createRequestErrorListener_Joined_Group_List());
         requestQueue.add(jsObjRequestCustomer3);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Joined_Group_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -232,7 +232,7 @@ public class Joined_Group extends AppCompatActivity{
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Joined_Group_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

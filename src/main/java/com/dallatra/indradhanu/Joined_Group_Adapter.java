@@ -244,7 +244,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// The tapped row's values are copied into adapter fields before the dialog opens.
-				// alertMessage5 and Bid_Now read these fields, not the position, so tapping
+				// alertBid and Bid_Now read these fields, not the position, so tapping
 				// another row's button overwrites what a later submit sends.
 				Ticketno = Ticket_No_List.get(position);	
 				// The value stored in the adapter fields below is the same list value that getView
@@ -254,7 +254,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 				Grp_Scr_Id = Group_Subscriber_Id_List.get(position);
 				Grp_Id = Group_Id_List.get(position);
 				Grp_Date = Group_Startdate_List.get(position);
-				alertMessage5("Bid Apply For  " +Group_Name_List.get(position));
+				alertBid("Bid Apply For  " +Group_Name_List.get(position));
 			}
 		});
 		return convertView;
@@ -298,7 +298,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 	 * Builds the bid confirmation dialog from the fields set by the tapped row. Its Close button
 	 * submits through Bid_Now.
 	 */
-	void alertMessage5(String msg) {
+	void alertBid(String msg) {
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The dialog cannot be dismissed by back or an outside tap. Only Cancel or the success
@@ -367,12 +367,12 @@ public class Joined_Group_Adapter extends BaseAdapter{
 
 		CustomRequest jsObjRequest = new CustomRequest(Method.POST,
 				ProjectConfig.Apply_Bid, params,
-				createRequestSuccessListener_Send_Message(),
-				createRequestErrorListener_Send_Message());
+				createRequestSuccessListener_Bid_Now(),
+				createRequestErrorListener_Bid_Now());
 		requestQueue.add(jsObjRequest);
 	}
 
-	private Response.ErrorListener createRequestErrorListener_Send_Message() {
+	private Response.ErrorListener createRequestErrorListener_Bid_Now() {
 		return new Response.ErrorListener() {
 
 			@Override
@@ -387,7 +387,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 		};
 	}
 
-	private Response.Listener<JSONObject> createRequestSuccessListener_Send_Message() {
+	private Response.Listener<JSONObject> createRequestSuccessListener_Bid_Now() {
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -405,7 +405,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 
 					System.out.print("##DATA==" + response.toString());
 					if (result.equals("One Record sucessfully insereted.")) {
-						alertMessage2("Bid Apply Successfully..!!!");
+						alertMessageCloseBid("Bid Apply Successfully..!!!");
 					} else {
 						alertMessage(""+result);
 					}
@@ -433,7 +433,7 @@ public class Joined_Group_Adapter extends BaseAdapter{
 		myAlertDialog.show();
 	}
 	
-	void alertMessage2(String msg) {
+	void alertMessageCloseBid(String msg) {
 		Builder myAlertDialog = new AlertDialog.Builder(activity);
 		myAlertDialog.setMessage("" + msg);
 		

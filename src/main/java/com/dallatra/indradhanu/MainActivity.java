@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                ProjectConfig.City_List, params, createRequestSuccessListenerTaluka_List(),
-                createRequestErrorListenerTaluka_List());
+                ProjectConfig.City_List, params, createRequestSuccessListener_City_List(),
+                createRequestErrorListener_City_List());
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerTaluka_List() {
+    private Response.ErrorListener createRequestErrorListener_City_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerTaluka_List() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_City_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -344,12 +344,12 @@ public class MainActivity extends AppCompatActivity
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                ProjectConfig.Registration, params, createRequestSuccessListener_pay_by_cash(),
-                createRequestErrorListener_pay_by_cash());
+                ProjectConfig.Registration, params, createRequestSuccessListener_Registration(),
+                createRequestErrorListener_Registration());
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListener_pay_by_cash()
+    private Response.ErrorListener createRequestErrorListener_Registration()
     {
         return new Response.ErrorListener()
         {
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListener_pay_by_cash()
+    private Response.Listener<JSONObject> createRequestSuccessListener_Registration()
     {
         return new Response.Listener<JSONObject>()
         {
@@ -378,11 +378,11 @@ public class MainActivity extends AppCompatActivity
 
                     if(result.equals("One Record sucessfully insereted."))
                     {
-                        alertMessage2("Registration Successfully...!");
+                        alertMessageOtp("Registration Successfully...!");
                         Employee_Id = response.getString("LoginId");
                     }
                     else if (result.equals("all ready present.")) {
-                        alertMessage2("This Mobile Number Already Exist....!");
+                        alertMessageOtp("This Mobile Number Already Exist....!");
                         Employee_Id = response.getString("LoginId");
                     }
                     else
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity
         };
     }
 
-    void alertMessage2(String msg) {
+    void alertMessageOtp(String msg) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(MainActivity.this);
 
         myAlertDialog.setMessage("" + msg);
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity
                     if (result.equals("Success"))
                     {
                         Employee_Id = response.getString("subscriber_id");
-                        alertMessage2("OTP Send Successfully!");
+                        alertMessageOtp("OTP Send Successfully!");
                     }
                     else
                         {
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity
         };
     }
 
-    void alertLogin(String msg) {
+    void alertTerms(String msg) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            alertLogin("");
+            alertTerms("");
         }
     }
 

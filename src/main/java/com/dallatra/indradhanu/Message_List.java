@@ -137,10 +137,10 @@ public class Message_List extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        makeJsonGETCustomer3();
+        Company_Messages();
     }
 
-    private void makeJsonGETCustomer3() {
+    private void Company_Messages() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -156,11 +156,11 @@ public class Message_List extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Message_List,
-                params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+                params, createRequestSuccessListener_Company_Messages(), createRequestErrorListener_Company_Messages());
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Company_Messages() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -171,7 +171,7 @@ public class Message_List extends AppCompatActivity {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Company_Messages() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -48,10 +48,10 @@ public class My_Token extends AppCompatActivity {
         adapter.close();
 
         List_View = (ListView) findViewById(R.id.List_View);
-        makeJsonGETCustomer3();
+        Token_List();
     }
 
-    private void makeJsonGETCustomer3() {
+    private void Token_List() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -62,11 +62,11 @@ public class My_Token extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Token_List, params,
-                createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+                createRequestSuccessListener_Token_List(), createRequestErrorListener_Token_List());
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Token_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -78,7 +78,7 @@ public class My_Token extends AppCompatActivity {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Token_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

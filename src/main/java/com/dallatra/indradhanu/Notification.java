@@ -159,11 +159,11 @@ public class Notification extends AppCompatActivity {
 
 
 
-        makeJsonGETCustomer3();
+        Company_Messages();
 
     }
 
-    private void makeJsonGETCustomer3()
+    private void Company_Messages()
     {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
@@ -186,12 +186,12 @@ public class Notification extends AppCompatActivity {
                 Request.Method.POST,
                 ProjectConfig.Message_List,
                 params,
-                createRequestSuccessListenerCustomer3(),
-                createRequestErrorListenerCustomer3()
+                createRequestSuccessListener_Company_Messages(),
+                createRequestErrorListener_Company_Messages()
         );
         requestQueue.add(jsObjRequest);
     }
-    private Response.ErrorListener createRequestErrorListenerCustomer3()
+    private Response.ErrorListener createRequestErrorListener_Company_Messages()
     {
         return new com.android.volley.Response.ErrorListener() {
             @Override
@@ -202,7 +202,7 @@ public class Notification extends AppCompatActivity {
             }
         };
     }
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3()
+    private Response.Listener<JSONObject> createRequestSuccessListener_Company_Messages()
     {
         return new Response.Listener<JSONObject>() {
             @Override

@@ -74,10 +74,10 @@ public class Notification_Details extends AppCompatActivity {
 
         Img_Notification=(ImageView)findViewById(R.id.Img_Notification);
 
-        makeJsonGETCustomer3();
+        Details();
     }
 
-    private void makeJsonGETCustomer3()
+    private void Details()
     {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
@@ -95,12 +95,12 @@ public class Notification_Details extends AppCompatActivity {
                 Request.Method.POST,
                 ProjectConfig.Notification_Details,
                 params,
-                createRequestSuccessListenerCustomer3(),
-                createRequestErrorListenerCustomer3()
+                createRequestSuccessListener_Details(),
+                createRequestErrorListener_Details()
         );
         requestQueue.add(jsObjRequest);
     }
-    private Response.ErrorListener createRequestErrorListenerCustomer3()
+    private Response.ErrorListener createRequestErrorListener_Details()
     {
         return new com.android.volley.Response.ErrorListener() {
             @Override
@@ -112,7 +112,7 @@ public class Notification_Details extends AppCompatActivity {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3()
+    private Response.Listener<JSONObject> createRequestSuccessListener_Details()
     {
         return new Response.Listener<JSONObject>() {
             @Override

@@ -79,11 +79,11 @@ public class Notification_List extends AppCompatActivity {
         });
 
 
-        makeJsonGETCustomer3();
+        Notifications();
 
     }
 
-    private void makeJsonGETCustomer3() {
+    private void Notifications() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -109,13 +109,13 @@ public class Notification_List extends AppCompatActivity {
                 Request.Method.POST,
                 ProjectConfig.Notification_List,
                 params,
-                createRequestSuccessListenerCustomer3(),
-                createRequestErrorListenerCustomer3()
+                createRequestSuccessListener_Notifications(),
+                createRequestErrorListener_Notifications()
         );
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Notifications() {
         return new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -126,7 +126,7 @@ public class Notification_List extends AppCompatActivity {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Notifications() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

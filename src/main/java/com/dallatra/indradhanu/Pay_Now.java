@@ -174,7 +174,7 @@ public class Pay_Now extends AppCompatActivity
 
         // The details request starts after all views are bound, because its listener writes into
         // those TextViews.
-        Profile();
+        Payment_Details();
 
 
         Txt_Submit.setOnClickListener(new View.OnClickListener()
@@ -214,7 +214,7 @@ public class Pay_Now extends AppCompatActivity
      * Sends the ticket number to the server and fills the customer and amount views from the
      * reply. It uses the progress dialog in pDialog, which the listeners below dismiss.
      */
-    private void Profile()
+    private void Payment_Details()
     {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
@@ -232,8 +232,8 @@ public class Pay_Now extends AppCompatActivity
         {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Submit_Monthly_Payment_Detais, params, createRequestSuccessListener_Register(),
-                    createRequestErrorListener_Register());
+            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Submit_Monthly_Payment_Detais, params, createRequestSuccessListener_Payment_Details(),
+                    createRequestErrorListener_Payment_Details());
 
             requestQueue.add(jsObjRequest);
         }
@@ -241,8 +241,8 @@ public class Pay_Now extends AppCompatActivity
         {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Submit_Daily_Payment_Detais, params, createRequestSuccessListener_Register(),
-                    createRequestErrorListener_Register());
+            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,ProjectConfig.Submit_Daily_Payment_Detais, params, createRequestSuccessListener_Payment_Details(),
+                    createRequestErrorListener_Payment_Details());
 
             requestQueue.add(jsObjRequest);
         }
@@ -252,7 +252,7 @@ public class Pay_Now extends AppCompatActivity
      * On a network or server error, the dialog is only dismissed. The detail views keep whatever
      * they showed before.
      */
-    private Response.ErrorListener createRequestErrorListener_Register()
+    private Response.ErrorListener createRequestErrorListener_Payment_Details()
     {
         return new Response.ErrorListener()
         {
@@ -271,7 +271,7 @@ public class Pay_Now extends AppCompatActivity
     /**
      * The dialog is dismissed before parsing, so it also closes when the reply cannot be parsed.
      */
-    private Response.Listener<JSONObject> createRequestSuccessListener_Register()
+    private Response.Listener<JSONObject> createRequestSuccessListener_Payment_Details()
     {
         return new Response.Listener<JSONObject>()
         {
@@ -383,7 +383,7 @@ public class Pay_Now extends AppCompatActivity
                     System.out.println("######Result======"+result);
                     if(result.equals("success"))
                     {
-                        alertMessage2("Payment Paid Successfully...!!!");
+                        alertMessageFinish("Payment Paid Successfully...!!!");
                     }
                     else if(result.equals("already Paid on date"))
                     {
@@ -410,7 +410,7 @@ public class Pay_Now extends AppCompatActivity
         };
     }
 
-    void alertMessage2(String msg)
+    void alertMessageFinish(String msg)
     {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
         myAlertDialog.setMessage(""+msg);

@@ -143,14 +143,14 @@ public class Pay_Online extends AppCompatActivity {
         Txt_Group_Name.setText("Pay Online");
 
         // The ticket list is fetched on every onCreate, including after a configuration change.
-        makeJsonGETCustomer3();
+        Token_List();
     }
 
     /**
      * Resets the ticket lists, empties the list view and posts login_id to fetch the tickets. The
      * progress dialog cannot be cancelled by the user, so both listeners must dismiss it.
      */
-    private void makeJsonGETCustomer3() {
+    private void Token_List() {
         pDialog = new ProgressDialog(Pay_Online.this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -206,8 +206,8 @@ public class Pay_Online extends AppCompatActivity {
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Token_List,
                 params,
-                createRequestSuccessListenerCustomer3(), // Response.Listener
-                createRequestErrorListenerCustomer3()); // Response.ErrorListener
+                createRequestSuccessListener_Token_List(), // Response.Listener
+                createRequestErrorListener_Token_List()); // Response.ErrorListener
         requestQueue.add(jsObjRequest);
     }
 
@@ -215,7 +215,7 @@ public class Pay_Online extends AppCompatActivity {
      * On a network or server error the dialog is closed and the error logged. No rows and no
      * Coming_Soon dialog are shown, so the screen stays empty.
      */
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Token_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -232,7 +232,7 @@ public class Pay_Online extends AppCompatActivity {
      * Fills the parallel lists from the "bg_state" array, then shows them or, if there are none,
      * the Coming_Soon dialog.
      */
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Token_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -125,9 +125,9 @@ public class Pay_Payment extends AppCompatActivity {
                 }
             }
         });
-        makeJsonGETCustomer3();
+        My_Ticket_Due_Amount();
     }
-    private void makeJsonGETCustomer3() {
+    private void My_Ticket_Due_Amount() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -139,11 +139,11 @@ public class Pay_Payment extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.My_Ticket_Due_Amount,params,
-                createRequestSuccessListenerCustomer3(),
-                createRequestErrorListenerCustomer3());
+                createRequestSuccessListener_My_Ticket_Due_Amount(),
+                createRequestErrorListener_My_Ticket_Due_Amount());
         requestQueue.add(jsObjRequest);
     }
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_My_Ticket_Due_Amount() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -153,7 +153,7 @@ public class Pay_Payment extends AppCompatActivity {
             }
         };
     }
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_My_Ticket_Due_Amount() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -192,11 +192,11 @@ public class Pay_Payment extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 ProjectConfig.Save_Payment,params,
-                createRequestSuccessListener_Register(),
-                createRequestErrorListener_Register());
+                createRequestSuccessListener_Payment(),
+                createRequestErrorListener_Payment());
         requestQueue.add(jsObjRequest);
     }
-    private Response.ErrorListener createRequestErrorListener_Register() {
+    private Response.ErrorListener createRequestErrorListener_Payment() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -206,7 +206,7 @@ public class Pay_Payment extends AppCompatActivity {
             }
         };
     }
-    private Response.Listener<JSONObject> createRequestSuccessListener_Register() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Payment() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -215,7 +215,7 @@ public class Pay_Payment extends AppCompatActivity {
                 Log.i("##", "##" + response.toString());
                 try {
                     if (response.getString("success").equals("Payment Save Successfully")) {
-                        alertMessage2("Payment Paid Successfully...!!!");
+                        alertMessageClearAmount("Payment Paid Successfully...!!!");
                     } else {
                         alertMessage("Failed Please Try Again..!!!");
                     }
@@ -223,7 +223,7 @@ public class Pay_Payment extends AppCompatActivity {
             }
         };
     }
-    void alertMessage2(String msg)
+    void alertMessageClearAmount(String msg)
     {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(Pay_Payment.this);
         myAlertDialog.setMessage(""+msg);

@@ -131,11 +131,11 @@ public class Personal_Ledger extends AppCompatActivity {
         Txt_Group_Name = (TextView)findViewById(R.id.Txt_Group_Name);
         Txt_Group_Name.setText("Personal Ledger");
 
-        makeJsonGETCustomer3();
+        Token_List();
 
     }
 
-    private void makeJsonGETCustomer3() {
+    private void Token_List() {
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
@@ -184,11 +184,11 @@ public class Personal_Ledger extends AppCompatActivity {
         params.put("login_id", Employee_Id);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Token_List,params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Token_List,params, createRequestSuccessListener_Token_List(), createRequestErrorListener_Token_List());
         requestQueue.add(jsObjRequest);
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Token_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -200,7 +200,7 @@ public class Personal_Ledger extends AppCompatActivity {
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Token_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -200,7 +200,7 @@ public class Quicky_Apply extends AppCompatActivity {
                 builderSingle.setTitle("Select Daily Group");
 
                 // The adapter is built from whatever list the field holds at click time.
-                // makeJsonGETCustomer3 swaps in new list objects, so a click before its response
+                // Group_List swaps in new list objects, so a click before its response
                 // arrives shows an empty dialog.
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Quicky_Apply.this, R.layout.dorpdowntext, Daily_Group_Name_List);
                 builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
@@ -214,12 +214,12 @@ public class Quicky_Apply extends AppCompatActivity {
                         Edt_Amount.setText(Daily_Amount_List.get(which));
                         Daily_Group_Id= Daily_Group_Id_List.get(which);
                         // Group_Id is shared by both group types and holds the last group picked.
-                        // It is what makeJsonGETCustomer7 sends.
+                        // It is what Ticket_List sends.
                         Group_Id= Daily_Group_Id_List.get(which);
 
                         // Tokens depend on the group, so they are refetched and any token shown
                         // for the previous group is cleared.
-                        makeJsonGETCustomer7();
+                        Ticket_List();
                         Edt_Token.setText("");
                         dialog.dismiss();
                     }
@@ -236,12 +236,12 @@ public class Quicky_Apply extends AppCompatActivity {
                 // fetch is still running.
                 if (Edt_Group_Type.getText().toString().equals("MONTHLY")) {
                     if (Edt_Monthly_Group.getText().toString().equals("")) {
-                        alertMessage5("First Select Monthly Group....!!!");
+                        alertTokenNotice("First Select Monthly Group....!!!");
                     } else {
                         // The token list is empty when the group has no vacancies or the vacancy
                         // response failed to parse.
                         if (Token_Name_List.size() == 0) {
-                            alertMessage5("No Token Are Available....!!!");
+                            alertTokenNotice("No Token Are Available....!!!");
                         } else {
 
 
@@ -264,10 +264,10 @@ public class Quicky_Apply extends AppCompatActivity {
                     }
                 } else {
                     if (Edt_Daily_Group.getText().toString().equals("")) {
-                        alertMessage5("First Select Daily Group....!!!");
+                        alertTokenNotice("First Select Daily Group....!!!");
                     } else {
                         if (Token_Name_List.size() == 0) {
-                            alertMessage5("No Token Are Available....!!!");
+                            alertTokenNotice("No Token Are Available....!!!");
                         } else {
 
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -311,7 +311,7 @@ public class Quicky_Apply extends AppCompatActivity {
                         Group_Id = Monthly_Group_Id_List.get(which);
                         Edt_Amount.setText(Monthly_Amount_List.get(which));
                         Edt_Token.setText("");
-                        makeJsonGETCustomer7();
+                        Ticket_List();
                         dialog.dismiss();
                     }
                 });
@@ -409,7 +409,7 @@ public class Quicky_Apply extends AppCompatActivity {
             }
         });
         // This runs last so every listener is in place before the group lists can be filled.
-        makeJsonGETCustomer3();
+        Group_List();
     }
 
     /**
@@ -417,7 +417,7 @@ public class Quicky_Apply extends AppCompatActivity {
      * monthly lists by planType_name. The progress dialog cannot be cancelled, so input waits
      * until a response or an error dismisses it.
      */
-    private void makeJsonGETCustomer3() {
+    private void Group_List() {
         // pDialog always points to the most recent dialog. Every listener dismisses whatever it
         // points to when that listener runs.
         pDialog = new ProgressDialog(this);
@@ -446,14 +446,14 @@ public class Quicky_Apply extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List,
                 params,
-                createRequestSuccessListenerCustomer3(),
-                createRequestErrorListenerCustomer3());
+                createRequestSuccessListener_Group_List(),
+                createRequestErrorListener_Group_List());
 
         requestQueue.add(jsObjRequest);
 
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3() {
+    private Response.ErrorListener createRequestErrorListener_Group_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -465,7 +465,7 @@ public class Quicky_Apply extends AppCompatActivity {
         };
     }
 
-    private Response.Listener < JSONObject > createRequestSuccessListenerCustomer3() {
+    private Response.Listener < JSONObject > createRequestSuccessListener_Group_List() {
         return new Response.Listener < JSONObject > () {
             @Override
             public void onResponse(JSONObject response) {
@@ -521,7 +521,7 @@ public class Quicky_Apply extends AppCompatActivity {
         };
     }
 
-    private void makeJsonGETCustomer5() {
+    private void Add_Request() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -556,14 +556,14 @@ public class Quicky_Apply extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request,
                 params,
-                createRequestSuccessListenerCustomer5(),
-                createRequestErrorListenerCustomer5());
+                createRequestSuccessListener_Add_Request(),
+                createRequestErrorListener_Add_Request());
 
         requestQueue.add(jsObjRequest);
 
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer5() {
+    private Response.ErrorListener createRequestErrorListener_Add_Request() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -574,7 +574,7 @@ public class Quicky_Apply extends AppCompatActivity {
         };
     }
 
-    private Response.Listener < JSONObject > createRequestSuccessListenerCustomer5() {
+    private Response.Listener < JSONObject > createRequestSuccessListener_Add_Request() {
         return new Response.Listener < JSONObject > () {
             @Override
             public void onResponse(JSONObject response) {
@@ -585,7 +585,7 @@ public class Quicky_Apply extends AppCompatActivity {
 
                     if(Response.equals("One Record sucessfully insereted."))
                     {
-                        alertMessage2("Record Submitted Successfully...!!!");
+                        alertMessageFinish("Record Submitted Successfully...!!!");
                     }
 
                     else
@@ -603,7 +603,7 @@ public class Quicky_Apply extends AppCompatActivity {
     /**
      * Pressing Ok on this dialog closes the activity.
      */
-    void alertMessage2(String msg) {
+    void alertMessageFinish(String msg) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
         myAlertDialog.setMessage("" + msg);
         myAlertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -634,7 +634,7 @@ public class Quicky_Apply extends AppCompatActivity {
      * This loads the free token numbers for Group_Id. A new list object replaces the old one at
      * once, so the token picker sees an empty list until the response is parsed.
      */
-    private void makeJsonGETCustomer7() {
+    private void Ticket_List() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -652,14 +652,14 @@ public class Quicky_Apply extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List,
                 params,
-                createRequestSuccessListenerCustomer7(),
-                createRequestErrorListenerCustomer7());
+                createRequestSuccessListener_Ticket_List(),
+                createRequestErrorListener_Ticket_List());
 
         requestQueue.add(jsObjRequest);
 
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer7() {
+    private Response.ErrorListener createRequestErrorListener_Ticket_List() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -670,7 +670,7 @@ public class Quicky_Apply extends AppCompatActivity {
         };
     }
 
-    private Response.Listener < JSONObject > createRequestSuccessListenerCustomer7() {
+    private Response.Listener < JSONObject > createRequestSuccessListener_Ticket_List() {
         return new Response.Listener < JSONObject > () {
             @Override
             public void onResponse(JSONObject response) {
@@ -698,7 +698,7 @@ public class Quicky_Apply extends AppCompatActivity {
     /**
      * This is the notice shown by the token picker. Pressing Ok only dismisses it.
      */
-    void alertMessage5(String msg) {
+    void alertTokenNotice(String msg) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
         myAlertDialog.setMessage("" + msg);
         myAlertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

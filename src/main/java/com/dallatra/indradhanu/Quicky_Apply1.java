@@ -111,7 +111,7 @@ public class Quicky_Apply1 extends AppCompatActivity
             Monthly_Group_Id = Group_Id;
             // Both branches fetch tokens for the Group_Id extra, so the token list depends only on
             // the group passed in, not on the type.
-            makeJsonGETCustomer7();
+            Ticket_List();
         }
 
         else
@@ -122,7 +122,7 @@ public class Quicky_Apply1 extends AppCompatActivity
             Linear_Daily1.setVisibility(View.VISIBLE);
             Edt_Daily_Group.setText(""+Groupname);
             Daily_Group_Id = Group_Id;
-            makeJsonGETCustomer7();
+            Ticket_List();
         }
         // String concatenation turns a null into the text "null", so a missing Amount extra shows
         // up in the field that submit reads as the payment.
@@ -190,12 +190,12 @@ public class Quicky_Apply1 extends AppCompatActivity
             public void onClick(View v)
             {
 
-                // Token_Name_List is filled asynchronously by makeJsonGETCustomer7. A tap before
+                // Token_Name_List is filled asynchronously by Ticket_List. A tap before
                 // its response arrives, or after the request failed, finds the list empty and gets
                 // this alert.
                 if(Token_Name_List.size()==0)
                 {
-                    alertMessage5("No Token Are Available....!!!");
+                    alertTokenNotice("No Token Are Available....!!!");
                 }
                 else
                 {
@@ -334,7 +334,7 @@ public class Quicky_Apply1 extends AppCompatActivity
      * Fetches all groups and splits them by planType_name. The id, name and amount lists for one
      * type are parallel, so index i in each refers to the same group.
      */
-    private void makeJsonGETCustomer3()
+    private void Group_List()
     {
         // The dialog cannot be cancelled by the user, so it stays up until one of this request's
         // listeners dismisses it. Both the success and the error path must do so.
@@ -358,12 +358,12 @@ public class Quicky_Apply1 extends AppCompatActivity
         Map<String, String> params = new HashMap<String, String>();
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
         selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List, params, createRequestSuccessListenerCustomer3(), createRequestErrorListenerCustomer3());
+        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List, params, createRequestSuccessListener_Group_List(), createRequestErrorListener_Group_List());
         selectRetailer2.add(jsObjRequest2);
 
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer3()
+    private Response.ErrorListener createRequestErrorListener_Group_List()
     {
         return new Response.ErrorListener()
         {
@@ -382,7 +382,7 @@ public class Quicky_Apply1 extends AppCompatActivity
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer3() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Group_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -446,7 +446,7 @@ public class Quicky_Apply1 extends AppCompatActivity
      * Reads Request, Group_Type, Payment and Token, which only the submit click handler assigns.
      * Calling this before that handler has run leaves Group_Type null and the equals call throws.
      */
-    private void makeJsonGETCustomer5()
+    private void Add_Request()
     {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
@@ -481,12 +481,12 @@ public class Quicky_Apply1 extends AppCompatActivity
 
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
         selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request, params, createRequestSuccessListenerCustomer5(), createRequestErrorListenerCustomer5());
+        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request, params, createRequestSuccessListener_Add_Request(), createRequestErrorListener_Add_Request());
         selectRetailer2.add(jsObjRequest2);
 
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer5()
+    private Response.ErrorListener createRequestErrorListener_Add_Request()
     {
         return new Response.ErrorListener()
         {
@@ -503,7 +503,7 @@ public class Quicky_Apply1 extends AppCompatActivity
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer5() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Add_Request() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -517,7 +517,7 @@ public class Quicky_Apply1 extends AppCompatActivity
                     // key throws into the catch, and then no alert appears at all.
                     if(response.getString("Sucess").equals("One Record sucessfully insereted."))
                     {
-                        alertMessage2("Record Submitted Successfully...!!!");
+                        alertMessageFinish("Record Submitted Successfully...!!!");
                     }
                     else
                     {
@@ -534,7 +534,7 @@ public class Quicky_Apply1 extends AppCompatActivity
     /**
      * OK closes this screen; it is used once the request has been recorded.
      */
-    void alertMessage2(String msg)
+    void alertMessageFinish(String msg)
     {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(Quicky_Apply1.this);
         myAlertDialog.setMessage(""+msg);
@@ -570,7 +570,7 @@ public class Quicky_Apply1 extends AppCompatActivity
      * Loads the ticket numbers for Group_Id into Token_Name_List. The list is replaced before the
      * request, so tokens from an earlier call never mix in.
      */
-    private void makeJsonGETCustomer7()
+    private void Ticket_List()
     {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
@@ -585,12 +585,12 @@ public class Quicky_Apply1 extends AppCompatActivity
         System.out.println("####Group_Id======"+Group_Id);
         RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
         selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List, params, createRequestSuccessListenerCustomer7(), createRequestErrorListenerCustomer7());
+        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List, params, createRequestSuccessListener_Ticket_List(), createRequestErrorListener_Ticket_List());
         selectRetailer2.add(jsObjRequest2);
 
     }
 
-    private Response.ErrorListener createRequestErrorListenerCustomer7()
+    private Response.ErrorListener createRequestErrorListener_Ticket_List()
     {
         return new Response.ErrorListener()
         {
@@ -607,7 +607,7 @@ public class Quicky_Apply1 extends AppCompatActivity
         };
     }
 
-    private Response.Listener<JSONObject> createRequestSuccessListenerCustomer7() {
+    private Response.Listener<JSONObject> createRequestSuccessListener_Ticket_List() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -637,7 +637,7 @@ public class Quicky_Apply1 extends AppCompatActivity
 
     }
 
-    void alertMessage5(String msg) {
+    void alertTokenNotice(String msg) {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(Quicky_Apply1.this);
         myAlertDialog.setMessage("" + msg);
         myAlertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
