@@ -30,7 +30,7 @@ public class About_Bhishi  extends Fragment {
     ArrayList<String> About_Description_List = new ArrayList<>();
     ArrayList<String> About_Image_List = new ArrayList<>();
     ArrayList<String> About_Type_List = new ArrayList<>();
-    About_Us_Adapter notification_list_adapter;
+    About_Us_Adapter about_us_adapter;
 
 
     @Override
@@ -91,10 +91,10 @@ public class About_Bhishi  extends Fragment {
                     pDialog.dismiss();
                 }
                 try {
-                    JSONArray data1 = response.getJSONArray("about_us");
-                    System.out.println("####Array===========" + data1);
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("about_us");
+                    System.out.println("####Array===========" + data);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
                         String Id = jobj.getString("abt_id");
                         String Title = jobj.getString("abt_title");
                         String Description = jobj.getString("abt_desc");
@@ -112,8 +112,8 @@ public class About_Bhishi  extends Fragment {
                 } catch (Exception e) {
                     System.out.println("Error in http connection " + e.toString());
                 }
-                notification_list_adapter = new About_Us_Adapter(getActivity(), About_Id_List,About_Title_List,About_Description_List,About_Image_List,About_Type_List);
-                List_View.setAdapter(notification_list_adapter);
+                about_us_adapter = new About_Us_Adapter(getActivity(), About_Id_List,About_Title_List,About_Description_List,About_Image_List,About_Type_List);
+                List_View.setAdapter(about_us_adapter);
 
             }
         };

@@ -30,13 +30,13 @@ public class About_Us_Adapter  extends BaseAdapter {
     SQLiteAdapter dbhandler;
     ViewHolder viewHolder;
     private Typeface tf;
-    public About_Us_Adapter(Activity act, ArrayList<String> role1, ArrayList<String> role2,  ArrayList<String> role3,  ArrayList<String> role4,  ArrayList<String> role5) {
+    public About_Us_Adapter(Activity act, ArrayList<String> About_Id_List, ArrayList<String> About_Title_List,  ArrayList<String> About_Description_List,  ArrayList<String> About_Image_List,  ArrayList<String> About_Type_List) {
         this.activity = act;
-        About_Id_List = role1;
-        About_Title_List = role2;
-        About_Description_List = role3;
-        About_Image_List = role4;
-        About_Type_List = role5;
+        this.About_Id_List = About_Id_List;
+        this.About_Title_List = About_Title_List;
+        this.About_Description_List = About_Description_List;
+        this.About_Image_List = About_Image_List;
+        this.About_Type_List = About_Type_List;
 
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -50,18 +50,18 @@ public class AppNavigationDrawer extends Fragment implements RecyclerViewAdapter
         Txt_No = (TextView) layout.findViewById(R.id.Txt_No);
         dbhelper = new SQLiteAdapter(getActivity());
         dbhelper.openToRead();
-        ArrayList<User> userlist1=dbhelper.retrieveAllUser();
-        for (int index=0; index<userlist1.size(); index++)
+        ArrayList<User> userlist=dbhelper.retrieveAllUser();
+        for (int index=0; index<userlist.size(); index++)
         {
-            strname = userlist1.get(index).getName();
-            contactno = userlist1.get(index).getMobile_No();
+            strname = userlist.get(index).getName();
+            contactno = userlist.get(index).getMobile_No();
         }
         dbhelper.close();
         if (!(strname == null || strname.isEmpty()) &&! strname.equals("null")) {
             int index = strname.indexOf(" ");
             // first word of the name, or the whole name if it has no space
-            String Name1 = index >= 0 ? strname.substring(0, index) : strname;
-            textDrawerView.setText("Welcome :-  " +Name1);
+            String First_Name = index >= 0 ? strname.substring(0, index) : strname;
+            textDrawerView.setText("Welcome :-  " +First_Name);
         }
         Txt_No.setText(""+contactno);
         adapter = new RecyclerViewAdapter(getActivity(), getData());
@@ -120,14 +120,14 @@ public class AppNavigationDrawer extends Fragment implements RecyclerViewAdapter
         switch (position) {
 
             case 0:{
-                Intent intent1 = new Intent(getActivity(), Apply_Group_Information.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), Apply_Group_Information.class);
+                startActivity(intent);
                 mDrawerLayout.closeDrawers();
                 break;
             }
             case 1: {
-                Intent inten = new Intent(getActivity(), About_Us.class);
-                startActivity(inten);
+                Intent intent = new Intent(getActivity(), About_Us.class);
+                startActivity(intent);
                 mDrawerLayout.closeDrawers();
                 break;
             }

@@ -313,11 +313,11 @@ public class Apply_Form extends AppCompatActivity {
 
                     // A reply without "bg_state" goes straight to the catch and leaves every list
                     // empty.
-                    JSONArray data1 = response.getJSONArray("bg_state");
+                    JSONArray data = response.getJSONArray("bg_state");
 
-                    for (int i = 0; i < data1.length(); i++) {
+                    for (int i = 0; i < data.length(); i++) {
 
-                        JSONObject jobj = data1.getJSONObject(i);
+                        JSONObject jobj = data.getJSONObject(i);
 
                         String Group_Sub_Id_ = jobj.getString("group_subscriber_id");
                         String Group_Sub_Name = jobj.getString("subscriber_name");

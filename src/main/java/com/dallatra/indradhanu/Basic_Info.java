@@ -60,7 +60,7 @@ public class Basic_Info extends Fragment {
 
     SQLiteAdapter adapter;
 
-    String Employee_Id,Name,Mobile_No, City1, Address;
+    String Employee_Id,Name,Mobile_No, Saved_City, Address;
 
     String Subscribe_Id, result;
 
@@ -80,7 +80,7 @@ public class Basic_Info extends Fragment {
             Employee_Id = userdata.get(i).getId();
             Name = userdata.get(i).getName();
             Mobile_No = userdata.get(i).getMobile_No();
-            City1 = userdata.get(i).getCity();
+            Saved_City = userdata.get(i).getCity();
             Address = userdata.get(i).getAddress();
             City_Id=userdata.get(i).getCity_Id();
 
@@ -295,11 +295,11 @@ public class Basic_Info extends Fragment {
 
                     // Cities come from the "bg_state" array, and each entry needs both city_id and
                     // city_name. A missing key ends the loop, keeping the pairs already added.
-                    JSONArray data1 = response.getJSONArray("bg_state");
+                    JSONArray data = response.getJSONArray("bg_state");
 
-                    for (int i = 0; i < data1.length(); i++) {
+                    for (int i = 0; i < data.length(); i++) {
 
-                        JSONObject jobj = data1.getJSONObject(i);
+                        JSONObject jobj = data.getJSONObject(i);
 
                         String City_id = jobj.getString("city_id");
                         String City_Name = jobj.getString("city_name");
@@ -496,10 +496,10 @@ public class Basic_Info extends Fragment {
 
                     // If the array holds several records, each one overwrites the fields, so the
                     // last record wins. An empty array leaves the fields as they were.
-                    JSONArray data1 = response.getJSONArray("data");
+                    JSONArray data = response.getJSONArray("data");
 
-                    for (int i1 = 0; i1 < data1.length(); i1++) {
-                        JSONObject jobj = data1.getJSONObject(i1);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
 
                         Subscribe_Id = jobj.getString("subscriber_id");
 
@@ -599,11 +599,11 @@ public class Basic_Info extends Fragment {
 
                 try {
 
-                    JSONArray data1 = response.getJSONArray("data");
+                    JSONArray data = response.getJSONArray("data");
 
                     // As in Profile, the last record in the array wins.
-                    for (int i1 = 0; i1 < data1.length(); i1++) {
-                        JSONObject jobj = data1.getJSONObject(i1);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
 
                         Subscribe_Id = jobj.getString("subscriber_id");
 

@@ -43,7 +43,7 @@ public class Complete_Profile extends AppCompatActivity
     ProgressDialog pDialog;
 
     String Subscriber_Name,Contactno,Alternate_Contactno,Permenent_Address,Gstno,Birthdate,Email,Currentaddress,City,Panno;
-    String Id,Name,Mobile_No,City1,Address;
+    String Id,Name,Mobile_No,Saved_City,Address;
 
     String City_Id;
     ArrayList<String> City_Name_List = new ArrayList<>();
@@ -73,7 +73,7 @@ public class Complete_Profile extends AppCompatActivity
             Id = userdata.get(i).getId();
             Name = userdata.get(i).getName();
             Mobile_No = userdata.get(i).getMobile_No();
-            City1 = userdata.get(i).getCity();
+            Saved_City = userdata.get(i).getCity();
             Address = userdata.get(i).getAddress();
         }
 
@@ -108,7 +108,7 @@ public class Complete_Profile extends AppCompatActivity
 
         Edt_City = (EditText) findViewById(R.id.Edt_City);
         Edt_City.setTypeface(tf);
-        Edt_City.setText(City1);
+        Edt_City.setText(Saved_City);
 
         Edt_Panno = (EditText) findViewById(R.id.Edt_Panno);
         Edt_Panno.setTypeface(tf);
@@ -317,11 +317,11 @@ public class Complete_Profile extends AppCompatActivity
             {
                 try
                 {
-                    JSONArray data1 =response.getJSONArray("bg_state");
+                    JSONArray data =response.getJSONArray("bg_state");
 
-                    for(int i = 0; i < data1.length(); i++)
+                    for(int i = 0; i < data.length(); i++)
                     {
-                        JSONObject jobj =data1.getJSONObject(i);
+                        JSONObject jobj =data.getJSONObject(i);
 
                         String City_id = jobj.getString("city_id");
                         String City_Name = jobj.getString("city_name");

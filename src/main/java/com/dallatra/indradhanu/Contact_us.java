@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class Contact_us extends Fragment
 {
     ListView List_View;
-    About_Us_Adapter notification_list_adapter;
+    About_Us_Adapter about_us_adapter;
 
     ArrayList<String> About_Id_List = new ArrayList<>();
     ArrayList<String> About_Title_List = new ArrayList<>();
@@ -113,13 +113,13 @@ public class Contact_us extends Fragment
 
                 try
                 {
-                    JSONArray data1 =response.getJSONArray("about_us");
+                    JSONArray data =response.getJSONArray("about_us");
 
-                    System.out.println("####Array==========="+data1);
+                    System.out.println("####Array==========="+data);
 
-                    for(int i = 0; i < data1.length(); i++)
+                    for(int i = 0; i < data.length(); i++)
                     {
-                        JSONObject jobj =data1.getJSONObject(i);
+                        JSONObject jobj =data.getJSONObject(i);
 
                         String Id = jobj.getString("abt_id");
                         String Title = jobj.getString("abt_title");
@@ -144,9 +144,9 @@ public class Contact_us extends Fragment
                     System.out.println("Error in http connection " + e.toString());
                 }
 
-                notification_list_adapter = new About_Us_Adapter(getActivity(),About_Id_List,About_Title_List,About_Description_List,About_Image_List,About_Type_List);
+                about_us_adapter = new About_Us_Adapter(getActivity(),About_Id_List,About_Title_List,About_Description_List,About_Image_List,About_Type_List);
 
-                List_View.setAdapter(notification_list_adapter);
+                List_View.setAdapter(about_us_adapter);
             }
         };
 

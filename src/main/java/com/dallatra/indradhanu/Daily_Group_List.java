@@ -214,12 +214,12 @@ public class Daily_Group_List extends AppCompatActivity {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
                         // All fourteen fields are read with getString, which throws if a key is
                         // missing. The exception ends the loop, so rows before the bad one are
                         // kept and it and later ones are dropped.
-                        JSONObject jobj = data1.getJSONObject(i);
+                        JSONObject jobj = data.getJSONObject(i);
                         String Group_Id = jobj.getString("group_id");
                         String Group_Name = jobj.getString("group_name");
                         String Group_Lawno = jobj.getString("group_by_law_number");

@@ -41,7 +41,7 @@ public class Daily_Group_List_Adapter extends BaseAdapter {
     SQLiteAdapter dbhandler;
     ViewHolder viewHolder;
 
-    public Daily_Group_List_Adapter(Activity a, ArrayList<String> Group_Id_List,
+    public Daily_Group_List_Adapter(Activity activity, ArrayList<String> Group_Id_List,
                                     ArrayList<String> Group_Name_List, ArrayList<String> Group_Lawno_List,
                                     ArrayList<String> Group_chitvalue_List,
                                     ArrayList<String> Group_Totalsubscriber_List,
@@ -54,7 +54,7 @@ public class Daily_Group_List_Adapter extends BaseAdapter {
                                     ArrayList<String> Group_Penaltyamount_List,
                                     ArrayList<String> Group_Type_List, String Type,
                                     ArrayList<String> Group_Profit_Amount_List) {
-        this.activity = a;
+        this.activity = activity;
         // The lists are stored by reference, not copied, so they are the same instances the
         // activity filled.
         this.Group_Id_List = Group_Id_List;

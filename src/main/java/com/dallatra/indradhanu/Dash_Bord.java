@@ -317,15 +317,15 @@ public class Dash_Bord extends AppCompatActivity {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
                         JSONObject jobj = null;
                         // Every field of a row is read before anything is added. A missing key
                         // therefore throws before the row touches any list, the loop stops, and
                         // all lists keep the same length, which matters because the adapter reads
                         // index i from each one. For example, if the third of five rows lacks
                         // "prizeDate", the first two rows stay and every list holds 2 entries.
-                        jobj = data1.getJSONObject(i);
+                        jobj = data.getJSONObject(i);
                         String Group_Id = jobj.getString("group_id");
                         String Group_Name = jobj.getString("group_name");
                         String Group_Lawno = jobj.getString("group_by_law_number");
@@ -481,10 +481,10 @@ public class Dash_Bord extends AppCompatActivity {
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
                         JSONObject jobj = null;
-                        jobj = data1.getJSONObject(i);
+                        jobj = data.getJSONObject(i);
                         String Group_Id = jobj.getString("group_id");
                         String Group_Name = jobj.getString("group_name");
                         String Group_Lawno = jobj.getString("group_by_law_number");

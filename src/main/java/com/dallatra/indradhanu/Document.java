@@ -86,9 +86,9 @@ public class Document extends Fragment {
                 }
                 Document_List = new ArrayList<String>();
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
                         Document_List.add(jobj.getString("document_type") + " : " + jobj.getString("document_name")
                                 + " (" + jobj.getString("upload_date") + ")");
                     }

@@ -110,11 +110,11 @@ public class Home_Activity extends AppCompatActivity {
         if(Name != null &&  !Name.isEmpty() && !Name.equals("null"))
         {
             Txt_Profile_Name.setVisibility(View.VISIBLE);
-            int i = Name.indexOf(" ");
+            int index = Name.indexOf(" ");
 
             // Greet with the first word of the name, or the whole name if it has no space
-            String Name1 = i >= 0 ? Name.substring(0,i) : Name;
-            Txt_Profile_Name.setText("Hi, "+Name1);
+            String First_Name = index >= 0 ? Name.substring(0,index) : Name;
+            Txt_Profile_Name.setText("Hi, "+First_Name);
         }
 
 

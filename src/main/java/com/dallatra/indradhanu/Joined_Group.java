@@ -39,7 +39,7 @@ public class Joined_Group extends AppCompatActivity{
 
     private Typeface tf;
 
-    Joined_Group_Adapter daily_group_list_adapter;
+    Joined_Group_Adapter joined_group_adapter;
 
     ArrayList<String> Group_Id_List = new ArrayList<String>();
     ArrayList<String> Group_Subscriber_Id_List = new ArrayList<String>();
@@ -216,9 +216,9 @@ public class Joined_Group extends AppCompatActivity{
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-        CustomRequest jsObjRequestCustomer3 = new CustomRequest(Request.Method.POST, ProjectConfig.Joined_Group_List, params,
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, ProjectConfig.Joined_Group_List, params,
                 createRequestSuccessListener_Joined_Group_List(), createRequestErrorListener_Joined_Group_List());
-        requestQueue.add(jsObjRequestCustomer3);
+        requestQueue.add(jsObjRequest);
     }
 
     private Response.ErrorListener createRequestErrorListener_Joined_Group_List() {
@@ -241,9 +241,9 @@ public class Joined_Group extends AppCompatActivity{
                     pDialog.dismiss();
 
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
 
                         String Group_Id = jobj.getString("group_id");
                         String Group_Name = jobj.getString("group_name");
@@ -303,12 +303,12 @@ public class Joined_Group extends AppCompatActivity{
                     System.out.println("Error in http connection " + e.toString());
                 }
 
-                daily_group_list_adapter = new Joined_Group_Adapter(Joined_Group.this, Group_Id_List, Group_Name_List, Group_Lawno_List, Group_chitvalue_List, Group_Totalsubscriber_List, Group_Duration_List,
+                joined_group_adapter = new Joined_Group_Adapter(Joined_Group.this, Group_Id_List, Group_Name_List, Group_Lawno_List, Group_chitvalue_List, Group_Totalsubscriber_List, Group_Duration_List,
                         Group_Grosssubscription_List, Group_Admfee_List, Group_Daysmonthtopay_List, Group_Totalamount_List, Group_Startdate_List, Group_Penaltyamount_List, Group_Type_List, Type, Group_Profit_Amount_List,
                         Ticket_No_List, Group_Subscriber_Id_List, Group_Due_Amount_List, Group_Plan_Type_List, Group_Ouction_Open_List, Group_Bid_Open_List, Group_Highest_Bid_List, Group_Noofbid_Person_List,
                         Group_Prized_Status_List, Group_Prized_Amount_List, Group_Prized_Date_List, Group_Prized_Remaingamt_List);
 
-                List_View.setAdapter(daily_group_list_adapter);
+                List_View.setAdapter(joined_group_adapter);
 
                 System.out.println("#####Size========" + Group_Id_List.size());
             }

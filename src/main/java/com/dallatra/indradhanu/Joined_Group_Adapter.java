@@ -204,16 +204,16 @@ public class Joined_Group_Adapter extends BaseAdapter{
 			 
 			@Override
 			public void onClick(View v) {
-				Intent intent2 = new Intent(activity,Pay_Payment.class);
-				intent2.putExtra("Group_Id", Group_Id_List.get(position));
-				intent2.putExtra("Groupname", Group_Name_List.get(position));
-				intent2.putExtra("Subscribe_Amount", Group_Grosssubscription_List.get(position));
-				intent2.putExtra("Profit_Amount", Ticket_No_List.get(position));
-				intent2.putExtra("Duration", Group_Duration_List.get(position));
-				intent2.putExtra("Application_Admission_Fee", Group_Admfee_List.get(position));
-				intent2.putExtra("Type", Type);
-				intent2.putExtra("Group_Subscriber_Id", Group_Subscriber_Id_List.get(position));
-				activity.startActivity(intent2);
+				Intent intent = new Intent(activity,Pay_Payment.class);
+				intent.putExtra("Group_Id", Group_Id_List.get(position));
+				intent.putExtra("Groupname", Group_Name_List.get(position));
+				intent.putExtra("Subscribe_Amount", Group_Grosssubscription_List.get(position));
+				intent.putExtra("Profit_Amount", Ticket_No_List.get(position));
+				intent.putExtra("Duration", Group_Duration_List.get(position));
+				intent.putExtra("Application_Admission_Fee", Group_Admfee_List.get(position));
+				intent.putExtra("Type", Type);
+				intent.putExtra("Group_Subscriber_Id", Group_Subscriber_Id_List.get(position));
+				activity.startActivity(intent);
 			}
 		});
 		System.out.println("#####Prized_Amount======="+Group_Prized_Status_List.get(position));

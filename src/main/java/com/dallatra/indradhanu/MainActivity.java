@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity
 {
     EditText Edt_Name, Edt_Mobileno, Edt_City, Edt_Address ,Edt_Login_Mobile_No;
     String City_Id="1", Name, Mobileno, City, Address;
-    String Edt_mobile1;
+    String Login_Mobile_No;
     TextView  t1, t2, t3, t4, t5, Txt_Login, Txt_Signup,tv_popup;
     TextView Txt_Termas_Condition;
     LinearLayout Linear_Registration, Linear_Login;
@@ -257,8 +257,8 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                Edt_mobile1=Edt_Login_Mobile_No.getText().toString();
-                if (!Edt_mobile1.equals(""))
+                Login_Mobile_No=Edt_Login_Mobile_No.getText().toString();
+                if (!Login_Mobile_No.equals(""))
                 {
                     Login();
                 }
@@ -308,17 +308,17 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i1 = 0; i1 < data1.length(); i1++) {
-                        JSONObject jobj = data1.getJSONObject(i1);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
                         String City_id=jobj.getString("city_id");
                         String City_Name=jobj.getString("city_name");
 
                         City_Id_List.add(City_id);
                         City_Name_List.add(City_Name);
                     }
-                } catch (Exception e1) {
-                    System.out.println("Error in http connection " + e1.toString());
+                } catch (Exception e) {
+                    System.out.println("Error in http connection " + e.toString());
                     Toast.makeText(MainActivity.this, "City List Not Loaded, Please Try Again..!!!", Toast.LENGTH_LONG).show();
                 }
 
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity
         pDialog.show();
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("subscriber_contact_no", Edt_mobile1 );
+        params.put("subscriber_contact_no", Login_Mobile_No );
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
@@ -537,14 +537,14 @@ public class MainActivity extends AppCompatActivity
                 Log.i("##", "#strResponse: " + strResponse);
                 data = new JSONObject(strResponse);
 
-                JSONArray data1 = data.getJSONArray("bg_state");
-                for (int i1 = 0; i1 < data1.length(); i1++) {
-                    JSONObject jobj = data1.getJSONObject(i1);
+                JSONArray terms = data.getJSONArray("bg_state");
+                for (int i = 0; i < terms.length(); i++) {
+                    JSONObject jobj = terms.getJSONObject(i);
                     Popup_Message=jobj.getString("tbl_term_condition");
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
 
-                System.out.println("Error in http connection " + e1.toString());
+                System.out.println("Error in http connection " + e.toString());
 
             }
             return null;

@@ -178,9 +178,9 @@ public class Message_List extends AppCompatActivity {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 try {
-                    JSONArray data1 = (JSONArray) response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    JSONArray data = (JSONArray) response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
                         String Message_Id = jobj.getString("tbl_massage_id");
                         String Message_Date = jobj.getString("tbl_massage_date");
                         String Message_Name = jobj.getString("tbl_massage_text");

@@ -90,9 +90,9 @@ public class My_Token extends AppCompatActivity {
                     Lists.add(new ArrayList<String>());
                 }
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
                         // A row is read whole before it is added, so the lists stay in step
                         String[] row = new String[KEYS.length];
                         for (int k = 0; k < KEYS.length; k++) {

@@ -211,11 +211,11 @@ public class Notification extends AppCompatActivity {
                     pDialog.dismiss();
                 try
                 {
-                    JSONArray data1 = response.getJSONArray("bg_state");
+                    JSONArray data = response.getJSONArray("bg_state");
 
-                    for (int i = 0; i < data1.length(); i++)
+                    for (int i = 0; i < data.length(); i++)
                     {
-                        JSONObject jobj = data1.getJSONObject(i);
+                        JSONObject jobj = data.getJSONObject(i);
                         String Message_Id = jobj.getString("tbl_massage_id");
                         String Message_Date = jobj.getString("tbl_massage_date");
                         String Message_Name = jobj.getString("tbl_massage_text");

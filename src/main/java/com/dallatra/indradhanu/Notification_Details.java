@@ -122,12 +122,12 @@ public class Notification_Details extends AppCompatActivity {
 
                 try
                 {
-                    JSONArray data1 = response.getJSONArray("noti");
-                    System.out.println("########catArray=="+data1);
+                    JSONArray data = response.getJSONArray("noti");
+                    System.out.println("########catArray=="+data);
 
-                    for (int i = 0; i < data1.length(); i++)
+                    for (int i = 0; i < data.length(); i++)
                     {
-                        JSONObject jobj = data1.getJSONObject(i);
+                        JSONObject jobj = data.getJSONObject(i);
                         Notification_Title = jobj.getString("nt_title");
                         Notification_Image= jobj.getString("nt_image");
                         Notification_Description=jobj.getString("nt_discription");

@@ -133,11 +133,11 @@ public class Notification_List extends AppCompatActivity {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 try {
-                    JSONArray data1 = response.getJSONArray("noti");
-                    System.out.println("####Array===========" + data1);
+                    JSONArray data = response.getJSONArray("noti");
+                    System.out.println("####Array===========" + data);
 
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
                         String Id = jobj.getString("nt_id");
                         String Date = jobj.getString("nt_date");
                         String Name = jobj.getString("nt_title");

@@ -243,9 +243,9 @@ public class Pay_Online extends AppCompatActivity {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
 
                         // All 17 fields are read before any list is appended. A missing key throws
                         // here, which leaves every list the same length. If row 3 lacks
@@ -319,8 +319,8 @@ public class Pay_Online extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.comming_soon);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.btn111);
-        dialogButton1.setOnClickListener(new View.OnClickListener() {
+        Button dialogButton = (Button) dialog.findViewById(R.id.btn111);
+        dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent myintent = new Intent(Pay_Online.this, Quicky_Apply.class);

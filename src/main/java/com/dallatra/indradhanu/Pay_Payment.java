@@ -160,9 +160,9 @@ public class Pay_Payment extends AppCompatActivity {
                 if (pDialog.isShowing() == true)
                     pDialog.dismiss();
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
                         Customer_Name = jobj.getString("subscriber_name");
                         Mobile_No = jobj.getString("subscriber_contact_no");
                         Subscription_Date = jobj.getString("group_subscriber_date");

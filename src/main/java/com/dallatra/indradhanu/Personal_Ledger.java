@@ -208,9 +208,9 @@ public class Personal_Ledger extends AppCompatActivity {
                     pDialog.dismiss();
                 }
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
 
                         String Group_Subscriber_Id = jobj.getString("group_subscriber_id");
                         String Group_Id = jobj.getString("group_id");
@@ -272,13 +272,13 @@ public class Personal_Ledger extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.comming_soon);
 
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.btn111);
+        Button dialogButton = (Button) dialog.findViewById(R.id.btn111);
 
-        dialogButton1.setOnClickListener(new View.OnClickListener() {
+        dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent NewActivity2 = new Intent(Personal_Ledger.this, Quicky_Apply.class);
-                startActivity(NewActivity2);
+                Intent NewActivity = new Intent(Personal_Ledger.this, Quicky_Apply.class);
+                startActivity(NewActivity);
                 finish();
                 dialog.dismiss();
             }

@@ -478,9 +478,9 @@ public class Quicky_Apply extends AppCompatActivity {
                 // fields below ends the loop; records before it stay in the lists and the rest are
                 // dropped.
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        jsonobject = data1.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        jsonobject = data.getJSONObject(i);
                         String Group_Id = jsonobject.getString("group_id");
                         String Group_Name = jsonobject.getString("group_name");
                         // These values are not kept, but each call still requires its key to be
@@ -495,13 +495,11 @@ public class Quicky_Apply extends AppCompatActivity {
                         jsonobject.getString("group_total_amt");
                         jsonobject.getString("group_start_date");
                         jsonobject.getString("group_penalty_amt");
-                        // This local shadows the Group_Type field, which keeps the user's
-                        // submitted choice.
-                        String Group_Type = jsonobject.getString("planType_name");
+                        String Plan_Type = jsonobject.getString("planType_name");
                         jsonobject.getString("profit_amount");
 
                         // Any plan type other than exactly MONTHLY lands in the daily lists.
-                        if (Group_Type.equals("MONTHLY")) {
+                        if (Plan_Type.equals("MONTHLY")) {
                             Monthly_Group_Id_List.add(Group_Id);
                             Monthly_Group_Name_List.add(Group_Name);
                             // The amount shown for a group is its admission fee, added at the same
@@ -679,13 +677,11 @@ public class Quicky_Apply extends AppCompatActivity {
                 try {
                     // As with the group list, a record without group_subscriber_tkt_no stops
                     // parsing and keeps only the tokens read before it.
-                    JSONArray data1 = response.getJSONArray("bg_state");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jobj = data1.getJSONObject(i);
-                        // This local shadows the Name field, so the user's name passed on submit
-                        // is not changed.
-                        String Name = jobj.getString("group_subscriber_tkt_no");
-                        Token_Name_List.add(Name);
+                    JSONArray data = response.getJSONArray("bg_state");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jobj = data.getJSONObject(i);
+                        String Token_No = jobj.getString("group_subscriber_tkt_no");
+                        Token_Name_List.add(Token_No);
 
                     }
                 } catch (Exception e) {

@@ -356,10 +356,10 @@ public class Quicky_Apply1 extends AppCompatActivity
         Daily_Amount_List.clear();
         Monthly_Amount_List.clear();
         Map<String, String> params = new HashMap<String, String>();
-        RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
-        selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List, params, createRequestSuccessListener_Group_List(), createRequestErrorListener_Group_List());
-        selectRetailer2.add(jsObjRequest2);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Group_List, params, createRequestSuccessListener_Group_List(), createRequestErrorListener_Group_List());
+        requestQueue.add(jsObjRequest);
 
     }
 
@@ -393,12 +393,12 @@ public class Quicky_Apply1 extends AppCompatActivity
                 // A row missing any of these keys throws and ends the loop. The rows before it
                 // stay in the lists, so they can be shorter than the server's array.
                 try {
-                    JSONArray data1 = response.getJSONArray("bg_state");
+                    JSONArray data = response.getJSONArray("bg_state");
 
-                    for(int i=0;i<data1.length();i++)
+                    for(int i=0;i<data.length();i++)
                     {
 
-                        JSONObject jobj  = data1.getJSONObject(i);
+                        JSONObject jobj  = data.getJSONObject(i);
                         String Group_Id=jobj.getString("group_id");
                         String Group_Name=jobj.getString("group_name");
                         String Group_Profit=jobj.getString("group_by_law_number");
@@ -411,12 +411,12 @@ public class Quicky_Apply1 extends AppCompatActivity
                         String Total_Ammount=jobj.getString("group_total_amt");
                         String group_start_date=jobj.getString("group_start_date");
                         String Minimum_Payment1=jobj.getString("group_penalty_amt");
-                        String Group_Type=jobj.getString("planType_name");
+                        String Plan_Type=jobj.getString("planType_name");
                         String ProfitAmount=jobj.getString("profit_amount");
 
                         // "MONTHLY" rows go to the monthly lists and every other plan type to the
                         // daily lists. The amount stored is the admission fee, not the chit value.
-                        if(Group_Type.equals("MONTHLY"))
+                        if(Plan_Type.equals("MONTHLY"))
                         {
                             Monthly_Group_Id_List.add(Group_Id);
                             Monthly_Group_Name_List.add(Group_Name);
@@ -479,10 +479,10 @@ public class Quicky_Apply1 extends AppCompatActivity
 
 
 
-        RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
-        selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request, params, createRequestSuccessListener_Add_Request(), createRequestErrorListener_Add_Request());
-        selectRetailer2.add(jsObjRequest2);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Add_Request, params, createRequestSuccessListener_Add_Request(), createRequestErrorListener_Add_Request());
+        requestQueue.add(jsObjRequest);
 
     }
 
@@ -583,10 +583,10 @@ public class Quicky_Apply1 extends AppCompatActivity
         params.put("fk_group_id", Group_Id);
 
         System.out.println("####Group_Id======"+Group_Id);
-        RequestQueue selectRetailer2 = Volley.newRequestQueue(this);
-        selectRetailer2.addRequestFinishedListener(request -> selectRetailer2.stop());
-        CustomRequest jsObjRequest2 = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List, params, createRequestSuccessListener_Ticket_List(), createRequestErrorListener_Ticket_List());
-        selectRetailer2.add(jsObjRequest2);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, ProjectConfig.Ticket_List, params, createRequestSuccessListener_Ticket_List(), createRequestErrorListener_Ticket_List());
+        requestQueue.add(jsObjRequest);
 
     }
 
@@ -624,8 +624,8 @@ public class Quicky_Apply1 extends AppCompatActivity
                     {
 
                         JSONObject jobj  = data.getJSONObject(i);
-                        String Name=jobj.getString("group_subscriber_tkt_no");
-                        Token_Name_List.add(Name);
+                        String Token_No=jobj.getString("group_subscriber_tkt_no");
+                        Token_Name_List.add(Token_No);
                     }
 
                 } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 public class Splash extends AppCompatActivity {
-    private static final int MY_PREMISSIONS_REQUEST_EXTERNAL_STORAGE = 100;
+    private static final int PERMISSIONS_REQUEST_CODE = 100;
     private static final int PENDING_INTENT_REQUEST_CODE = 123;
     private static String[] PERMISSION = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private int READ_PHONE_STATE = -1;
@@ -65,7 +65,7 @@ public class Splash extends AppCompatActivity {
         if (permissionList.size() > 0) {
             String[] requestPermission = new String[permissionList.size()];
             requestPermission = permissionList.toArray(requestPermission);
-            ActivityCompat.requestPermissions(this, requestPermission, MY_PREMISSIONS_REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, requestPermission, PERMISSIONS_REQUEST_CODE);
         } else {
             final Intent i = new Intent(getApplicationContext(), MainActivity.class);
             Thread background = new Thread() {
@@ -91,7 +91,7 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PREMISSIONS_REQUEST_EXTERNAL_STORAGE: {
+            case PERMISSIONS_REQUEST_CODE: {
                 try {
                     boolean allPermissionGranted = grantResults.length > 0;
                     for (int i = 0; i < permissions.length; i++) {

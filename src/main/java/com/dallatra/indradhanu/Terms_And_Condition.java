@@ -125,9 +125,9 @@ public class Terms_And_Condition extends AppCompatActivity {
                 String strResponse = networkUtils.getNormalResponce(ProjectConfig.termss,nameValuePair);
                 Log.i("##", "#strResponse: "+strResponse);
                 data = new JSONObject(strResponse);
-                JSONArray data1=data.getJSONArray("bg_state");
-                for (int i = 0; i < data1.length(); i++) {
-                    JSONObject jobj = data1.getJSONObject(i);
+                JSONArray terms=data.getJSONArray("bg_state");
+                for (int i = 0; i < terms.length(); i++) {
+                    JSONObject jobj = terms.getJSONObject(i);
                     Popup_Message=jobj.getString("tbl_term_condition");
 
                 }
