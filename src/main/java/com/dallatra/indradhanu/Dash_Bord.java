@@ -193,7 +193,6 @@ public class Dash_Bord extends AppCompatActivity {
 
             }
         });
-       TextView view= (TextView)findViewById(R.id.Txt_Home);
         Linear_Home=(LinearLayout)findViewById(R.id.Linear_Home);
         Linear_Home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -319,13 +318,12 @@ public class Dash_Bord extends AppCompatActivity {
                 try {
                     JSONArray data = response.getJSONArray("bg_state");
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject jobj = null;
                         // Every field of a row is read before anything is added. A missing key
                         // therefore throws before the row touches any list, the loop stops, and
                         // all lists keep the same length, which matters because the adapter reads
                         // index i from each one. For example, if the third of five rows lacks
                         // "prizeDate", the first two rows stay and every list holds 2 entries.
-                        jobj = data.getJSONObject(i);
+                        JSONObject jobj = data.getJSONObject(i);
                         String Group_Id = jobj.getString("group_id");
                         String Group_Name = jobj.getString("group_name");
                         String Group_Lawno = jobj.getString("group_by_law_number");
@@ -483,8 +481,7 @@ public class Dash_Bord extends AppCompatActivity {
                 try {
                     JSONArray data = response.getJSONArray("bg_state");
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject jobj = null;
-                        jobj = data.getJSONObject(i);
+                        JSONObject jobj = data.getJSONObject(i);
                         String Group_Id = jobj.getString("group_id");
                         String Group_Name = jobj.getString("group_name");
                         String Group_Lawno = jobj.getString("group_by_law_number");

@@ -265,7 +265,6 @@ public class Home_Activity extends AppCompatActivity {
             }
         });
 
-        TextView TxtHome = (TextView) findViewById(R.id.Txt_Home);
         Linear_Home = (LinearLayout) findViewById(R.id.Linear_Home);
 
 

@@ -98,7 +98,6 @@ public class Joined_Group extends AppCompatActivity{
         Linear_Joined_Group = (LinearLayout) findViewById(R.id.Linear_Joined_Group);
         Linear_Transaction = (LinearLayout) findViewById(R.id.Linear_Transaction);
 
-        TextView view1 = (TextView) findViewById(R.id.Txt_Home);
         LinearLayout Linear_Home = (LinearLayout) findViewById(R.id.Linear_Home);
         Linear_Home.setOnClickListener(new View.OnClickListener() {
             @Override

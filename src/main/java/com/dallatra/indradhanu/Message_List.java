@@ -112,7 +112,6 @@ public class Message_List extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        TextView t1 = (TextView) findViewById(R.id.Txt_Home);
         Linear_Home = (LinearLayout) findViewById(R.id.Linear_Home);
         Linear_Home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +177,7 @@ public class Message_List extends AppCompatActivity {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 try {
-                    JSONArray data = (JSONArray) response.getJSONArray("bg_state");
+                    JSONArray data = response.getJSONArray("bg_state");
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject jobj = data.getJSONObject(i);
                         String Message_Id = jobj.getString("tbl_massage_id");

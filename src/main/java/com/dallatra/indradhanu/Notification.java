@@ -127,7 +127,6 @@ public class Notification extends AppCompatActivity {
             }
         });
 
-        TextView txtHome = (TextView) findViewById(R.id.Txt_Home);
         Linear_Home =(LinearLayout)findViewById(R.id.Linear_Home);
         Linear_Home.setOnClickListener(new View.OnClickListener() {
 
@@ -193,7 +192,7 @@ public class Notification extends AppCompatActivity {
     }
     private Response.ErrorListener createRequestErrorListener_Company_Messages()
     {
-        return new com.android.volley.Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("##", "##" + error.toString());

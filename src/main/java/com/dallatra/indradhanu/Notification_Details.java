@@ -102,7 +102,7 @@ public class Notification_Details extends AppCompatActivity {
     }
     private Response.ErrorListener createRequestErrorListener_Details()
     {
-        return new com.android.volley.Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (pDialog.isShowing())

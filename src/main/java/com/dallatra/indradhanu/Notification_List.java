@@ -66,7 +66,6 @@ public class Notification_List extends AppCompatActivity {
         Txt_Group_Name.setTypeface(tf);
         Txt_Group_Name.setText("Notification");
 
-        TextView txtHome = (TextView) findViewById(R.id.Txt_Home);
         Linear_Home = (LinearLayout) findViewById(R.id.Linear_Home);
         Linear_Home.setOnClickListener(new View.OnClickListener() {
 
@@ -116,7 +115,7 @@ public class Notification_List extends AppCompatActivity {
     }
 
     private Response.ErrorListener createRequestErrorListener_Notifications() {
-        return new com.android.volley.Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("##", "##" + error.toString());

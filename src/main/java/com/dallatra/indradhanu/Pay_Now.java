@@ -291,10 +291,9 @@ public class Pay_Now extends AppCompatActivity
                     // the first response.
                     JSONArray data = response.getJSONArray("bg_state");
                     System.out.print("##CAtegory=="+data);
-                    JSONObject jobj;
                     for(int i=0;i<data.length();i++)
                     {
-                        jobj = data.getJSONObject(i);
+                        JSONObject jobj = data.getJSONObject(i);
 
                         Customername = jobj.getString("customer_name");
                         Mobileno = jobj.getString("subscriber_contact_no");

@@ -92,7 +92,6 @@ public class Pay_Online extends AppCompatActivity {
         Linear_Joined_Group = (LinearLayout) findViewById(R.id.Linear_Joined_Group);
         Linear_Transaction = (LinearLayout) findViewById(R.id.Linear_Transaction);
 
-        TextView Txt_Home = (TextView) findViewById(R.id.Txt_Home);
         LinearLayout Linear_Home = (LinearLayout) findViewById(R.id.Linear_Home);
         // Every navigation handler finishes this screen after starting the next one, so Back does
         // not return here.

@@ -148,7 +148,7 @@ public class Pay_Payment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("##", "##" + error.toString());
-                if (pDialog.isShowing() == true)
+                if (pDialog.isShowing())
                     pDialog.dismiss();
             }
         };
@@ -157,7 +157,7 @@ public class Pay_Payment extends AppCompatActivity {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (pDialog.isShowing() == true)
+                if (pDialog.isShowing())
                     pDialog.dismiss();
                 try {
                     JSONArray data = response.getJSONArray("bg_state");
@@ -201,7 +201,7 @@ public class Pay_Payment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("##", "##" + error.toString());
-                if (pDialog.isShowing() == true)
+                if (pDialog.isShowing())
                     pDialog.dismiss();
             }
         };
@@ -210,7 +210,7 @@ public class Pay_Payment extends AppCompatActivity {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (pDialog.isShowing() == true)
+                if (pDialog.isShowing())
                     pDialog.dismiss();
                 Log.i("##", "##" + response.toString());
                 try {

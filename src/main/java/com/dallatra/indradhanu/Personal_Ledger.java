@@ -85,7 +85,6 @@ public class Personal_Ledger extends AppCompatActivity {
         Linear_Joined_Group = (LinearLayout) findViewById(R.id.Linear_Joined_Group);
         Linear_Transaction = (LinearLayout) findViewById(R.id.Linear_Transaction);
 
-        TextView Txt_Home = (TextView) findViewById(R.id.Txt_Home);
         LinearLayout Linear_Home = (LinearLayout)findViewById(R.id.Linear_Home);
 
         Linear_Home.setOnClickListener(new View.OnClickListener() {

@@ -94,7 +94,6 @@ public class Personal_Ledger_Adapter extends BaseAdapter {
         viewHolder.Txt_Statement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String WhichFlag = Group_Plantype__List.get(position);
                 String Ticket_No = Group_Subscriber_Ticketno_List.get(position);
 
                 // Daily and monthly plans have separate statement PDFs

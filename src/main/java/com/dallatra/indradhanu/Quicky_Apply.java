@@ -473,14 +473,13 @@ public class Quicky_Apply extends AppCompatActivity {
                 // the screen.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
-                JSONObject jsonobject = null;
                 // getString throws when a key is absent. The first record missing any of the
                 // fields below ends the loop; records before it stay in the lists and the rest are
                 // dropped.
                 try {
                     JSONArray data = response.getJSONArray("bg_state");
                     for (int i = 0; i < data.length(); i++) {
-                        jsonobject = data.getJSONObject(i);
+                        JSONObject jsonobject = data.getJSONObject(i);
                         String Group_Id = jsonobject.getString("group_id");
                         String Group_Name = jsonobject.getString("group_name");
                         // These values are not kept, but each call still requires its key to be

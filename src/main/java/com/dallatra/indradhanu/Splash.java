@@ -25,7 +25,6 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            final Intent i = new Intent(getApplicationContext(), MainActivity.class);
             Thread background = new Thread() {
                 public void run() {
 
@@ -67,7 +66,6 @@ public class Splash extends AppCompatActivity {
             requestPermission = permissionList.toArray(requestPermission);
             ActivityCompat.requestPermissions(this, requestPermission, PERMISSIONS_REQUEST_CODE);
         } else {
-            final Intent i = new Intent(getApplicationContext(), MainActivity.class);
             Thread background = new Thread() {
                 public void run() {
 

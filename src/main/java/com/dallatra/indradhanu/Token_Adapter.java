@@ -119,7 +119,6 @@ public class Token_Adapter extends BaseAdapter {
         viewHolder.Txt_Statement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s=Group_Plantype__List.get(position);
                 String Ticket_Number=Group_Subscriber_Ticketno_List.get(position);
                 Intent intent=new Intent(activity,Show_Pdf.class);
                 if(Group_Plantype__List.get(position).equals("DAILY")) {
