@@ -31,7 +31,7 @@ public class MyNotificationManager {
     //the method will show a big notification with an image
     //parameters are title for message title, message for message text, url of the big image and an intent that will open
     //when you will tap on the notification
-    public void showBigNotification(String title, String message, String ImageURL, String url, Intent intent) {
+    public void showBigNotification(String title, String message, String ImageURL, String contentInfo, Intent intent) {
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
                         mCtx,
@@ -46,13 +46,12 @@ public class MyNotificationManager {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Notification notification;
-        notification = mBuilder.setSmallIcon(R.drawable.logo1).setTicker(title).setWhen(0)
+        Notification notification = mBuilder.setSmallIcon(R.drawable.logo1).setTicker(title).setWhen(0)
                 .setAutoCancel(true)
                 .setContentIntent(resultPendingIntent)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setContentInfo(url)
+                .setContentInfo(contentInfo)
                 .setStyle(bigPictureStyle)
                 .setSmallIcon(R.drawable.logo1).setSound(defaultSoundUri)
                 .setLargeIcon(BitmapFactory.decodeResource(mCtx.getResources(), R.drawable.logo1))
@@ -65,7 +64,7 @@ public class MyNotificationManager {
     //the method will show a small notification
     //parameters are title for message title, message for message text and an intent that will open
     //when you will tap on the notification
-    public void showSmallNotification(String title, String message, String url, Intent intent) {
+    public void showSmallNotification(String title, String message, String contentInfo, Intent intent) {
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
                         mCtx,
@@ -76,12 +75,12 @@ public class MyNotificationManager {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        android.app.Notification notification = mBuilder.setSmallIcon(R.drawable.logo1).setTicker(title).setWhen(0)
+        Notification notification = mBuilder.setSmallIcon(R.drawable.logo1).setTicker(title).setWhen(0)
                 .setAutoCancel(true)
                 .setContentIntent(resultPendingIntent)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setContentInfo(url)
+                .setContentInfo(contentInfo)
                 .setSmallIcon(R.drawable.logo1).setSound(defaultSoundUri).setLargeIcon(BitmapFactory.decodeResource(mCtx.getResources(), R.drawable.logo1))
                 .build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
