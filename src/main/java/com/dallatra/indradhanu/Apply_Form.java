@@ -191,7 +191,6 @@ public class Apply_Form extends AppCompatActivity {
                             intent.putExtra("Nominee_Adharcard",Nominee_Adharcard);
                             intent.putExtra("Group_Sub_Id",Group_Sub_Id);
                             intent.putExtra("Collection_Business_Address",Collection_Business_Address);
-                            intent.putExtra("Nominee_Adharcard",Nominee_Adharcard);
                             intent.putExtra("Relationship",Relationship);
                             intent.putExtra("Nominee_Name",Nominee_Name);
                             intent.putExtra("Ticket",Ticket);

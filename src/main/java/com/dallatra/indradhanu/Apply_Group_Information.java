@@ -39,9 +39,6 @@ public class Apply_Group_Information extends AppCompatActivity {
         Linear_show_Menu = (LinearLayout)findViewById(R.id.Linear_show_Menu);
         Linear_show_Menu.setVisibility(View.VISIBLE);
 
-        Linear_show_Menu = (LinearLayout)findViewById(R.id.Linear_show_Menu);
-        Linear_show_Menu.setVisibility(View.VISIBLE);
-
         Linear_Message = (LinearLayout)findViewById(R.id.Linear_Message) ;
         Linear_Message.setOnClickListener(new View.OnClickListener() {
 
@@ -142,7 +139,6 @@ public class Apply_Group_Information extends AppCompatActivity {
 
 
         //Initializing viewPager
-        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 
         //Creating our pager adapter

@@ -204,7 +204,6 @@ public class Dash_Bord extends AppCompatActivity {
 
             }
         });
-        Linear_Transaction=(LinearLayout)findViewById(R.id.Linear_Transaction);
         Linear_Transaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

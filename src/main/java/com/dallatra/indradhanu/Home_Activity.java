@@ -279,8 +279,6 @@ public class Home_Activity extends AppCompatActivity {
 
 
         //Transaction_Button
-        Linear_Transaction = (LinearLayout) findViewById(R.id.Linear_Transaction);
-
         Linear_Transaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

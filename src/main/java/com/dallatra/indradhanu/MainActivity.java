@@ -114,8 +114,6 @@ public class MainActivity extends AppCompatActivity
         t4.setTypeface(tf);
         t5.setTypeface(tf);
 
-        Txt_Login = (TextView) findViewById(R.id.Txt_Login);
-        Txt_Signup = (TextView) findViewById(R.id.Txt_Signup);
 /////////////////////////////////////////Termas and Condition////////////////////////////////////////////
         Txt_Termas_Condition = (TextView) findViewById(R.id.Txt_Termas_Condition);
         Txt_Termas_Condition.setTypeface(tf);
@@ -126,7 +124,6 @@ public class MainActivity extends AppCompatActivity
         str.setSpan(new UnderlineSpan(), 0, str.length(), Spanned.SPAN_PARAGRAPH);
         Txt_Termas_Condition.setText(str);
 
-        Txt_Termas_Condition.setTypeface(tf);
         Txt_Termas_Condition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,8 +37,6 @@ public class Terms_And_Condition extends AppCompatActivity {
         networkUtils=new NetworkUtils();
         Linear_show_Menu = (LinearLayout) findViewById(R.id.Linear_show_Menu);
         Linear_show_Menu.setVisibility(View.VISIBLE);
-        Linear_show_Menu = (LinearLayout) findViewById(R.id.Linear_show_Menu);
-        Linear_show_Menu.setVisibility(View.VISIBLE);
 
         Linear_Message = (LinearLayout) findViewById(R.id.Linear_Message);
         Linear_Message.setOnClickListener(new View.OnClickListener() {
